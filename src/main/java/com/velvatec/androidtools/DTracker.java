@@ -1,0 +1,14 @@
+package com.velvatec.androidtools;
+
+import android.app.Activity;
+
+public class DTracker {
+
+	/**
+	 * The body is empty, so calling Start has no effect.
+	 */
+	public void Start(Activity a, String CODE, String DEVELOPER_EMAIL) {
+
+	}
+
+}

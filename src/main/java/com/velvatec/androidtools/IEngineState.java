@@ -1,0 +1,26 @@
+package com.velvatec.androidtools;
+
+import android.graphics.Canvas;
+
+import com.velvatec.androidtools.controller.IControllableView;
+import com.velvatec.androidtools.gl.GLView;
+import com.velvatec.androidtools.gl.IGameContext;
+
+/**
+ * Engine lifecycle: Init once, Loop each frame with a Canvas and delta, onDestroy at the end.
+ */
+public abstract interface IEngineState
+{
+	void onKeyUp(int key, int ct);
+	
+	void onKeyDown(int keycode, int repeatct);
+	
+	void Init(IControllableView view, IGameContext gamecontext,
+			GLView skelCamview);
+	
+	void Loop(Canvas c, float delta);
+	
+	void StopLoadingIfNeeded();
+	
+	void onDestroy();
+}

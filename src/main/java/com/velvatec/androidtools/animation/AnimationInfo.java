@@ -1,0 +1,8 @@
+package com.velvatec.androidtools.animation;
+
+/**
+ * Empty type with no fields or methods.
+ */
+public class AnimationInfo
+{
+}

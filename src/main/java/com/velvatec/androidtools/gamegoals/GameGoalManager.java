@@ -1,0 +1,77 @@
+package com.velvatec.androidtools.gamegoals;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.velvatec.androidtools.IMemoryDestroyable;
+import com.velvatec.androidtools.gl.GLFont;
+
+public class GameGoalManager implements IMemoryDestroyable{
+
+	public GameGoal [] gamegoals;
+	
+
+	@Override
+	public void onDestroy() {
+		for(int i = 0;i<gamegoals.length;i++){
+			gamegoals[i].onDestroy();
+			gamegoals[i] = null;
+		}
+		this.gamegoals = null;
+	}
+	public void Load(String string, Context world, GLFont gl_font) {
+		
+		
+		gamegoals = GameGoalFactory.getGoals("gamegoals.txt",world,gl_font);
+		
+		
+	}
+	/**
+	 * Returns null and logs when no goal has this id. Unlock and UnlockCheck expect a known id.
+	 */
+	private GameGoal Find(int id){
+		for(int i = 0;i<gamegoals.length;i++){
+			if(gamegoals[i].id==id){
+				return gamegoals[i];
+			}
+		}
+		
+		Log.e("did not find ", "goal "+id);
+		return null;
+	}
+	/**
+	 * Returns the first goal whose name matches exactly.
+	 */
+	public GameGoal Find(String string) {
+		for(int i = 0;i<gamegoals.length;i++){
+			if(gamegoals[i].name.equals(string)){
+				return gamegoals[i];
+			}
+		}
+		
+		Log.e("did not find ", "goal "+string);
+		return null;
+	}
+
+	/**
+	 * All goals share one listener, and a later call replaces it.
+	 */
+	public void Register(IGameGoalUnlockListener igameHud) {
+		for(int i = 0;i<gamegoals.length;i++){
+			gamegoals[i].unlockListener = igameHud;
+		}
+		
+	}
+	public void Unlock(int i) {
+		
+		GameGoal gg = Find(i);
+		gg.UnlockNow();
+		
+	}
+	public void UnlockCheck(int goalid, int slot) {
+
+		GameGoal gg = Find(goalid);
+		gg.UnlockCheckmark(slot);
+	}
+
+}

@@ -1,0 +1,72 @@
+package com.velvatec.androidtools.util;
+
+/**
+ * A bounding circle rejects far points first. Only points inside it are tested against each
+ * circle.
+ */
+public class ColCircles {	
+	
+	private DCircleF[] circles;
+	private DCircleF main;
+	
+	/**
+	 * The array is kept by reference, not copied.
+	 */
+	public ColCircles(DCircleF [] circles){
+		this.circles=circles;
+		main=new DCircleF(0, 0, 0);
+		CreateMainCircle();
+	}
+	
+	private void CreateMainCircle(){
+		
+		float maxx=-Float.MAX_VALUE,maxy=-Float.MAX_VALUE,minx=Float.MAX_VALUE,miny=Float.MAX_VALUE;
+		
+		for (int i=0;i<circles.length;i++){
+			// lx and ly hold the smallest and largest x, hx and hy the largest and smallest y.
+			float lx=circles[i].cx-circles[i].rad;
+			float ly=circles[i].cx+circles[i].rad;
+			float hx=circles[i].cy+circles[i].rad;
+			float hy=circles[i].cy-circles[i].rad;
+			if (lx<minx) minx=lx;
+			if (ly>maxx) maxx=ly;
+			if (hx>maxy) maxy=hx;
+			if (hy<miny) miny=hy;
+		}
+		
+		//At this point we have the rect
+		float rw,rh;
+		rw=(maxx-minx)/2;
+		rh=(maxy-miny)/2;
+		float cx,cy,r;
+		cx=minx+rw;
+		cy=miny+rh;
+		// The radius is half the larger box side: a 10 by 4 box gives 5.
+		if (rw>rh) r=rw;
+		else r=rh;
+		main.Set(cx,cy,r);
+	}
+	
+	public boolean Contains(float x, float y){
+		
+		if (main.Contains(x, y)){
+			for (int i=0;i<circles.length;i++){
+				if (circles[i].Contains(x, y)) return true;
+			}
+			return false;
+		}
+		
+		
+		return false;
+	}
+	
+	
+	public void Rotate(int degrees, float pivx, float pivy){
+		for (int i=0;i<this.circles.length;i++){
+			circles[i].Rotate(degrees, pivx, pivy);
+		}
+		// The bounding circle must be rebuilt whenever the circles move.
+		this.CreateMainCircle();
+	}
+
+}

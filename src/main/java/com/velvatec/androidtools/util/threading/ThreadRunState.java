@@ -1,0 +1,40 @@
+package com.velvatec.androidtools.util.threading;
+
+/**
+ * running holds the Start/Stop request. threadActive is set through DidStart/DidStop.
+ */
+public class ThreadRunState {
+	
+	private boolean running = false;
+	private boolean threadActive;
+	public String tag;
+	
+	public ThreadRunState(String tag){
+		this.tag = tag;
+	}
+	
+	public void Start(){
+		running = true;
+	}
+	
+	public void Stop(){
+		running = false;
+	}
+	
+	public void DidStart(){
+		threadActive = true;
+	}
+	
+	public void DidStop(){
+		threadActive = false;
+	}
+	
+	public boolean IsThreadActive(){
+		return threadActive;
+	}
+	
+	public boolean ShouldRun(){
+		return running;
+	}		
+
+}
