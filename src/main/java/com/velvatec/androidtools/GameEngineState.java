@@ -191,8 +191,11 @@ public abstract class GameEngineState implements IEngineState,
 	{
 		if (screennameMap != null)
 		{
-			int i = screennameMap.get(string);
-			return i;
+			Integer i = screennameMap.get(string);
+			if (i != null)
+			{
+				return i;
+			}
 		}
 		
 		return -1;

@@ -523,7 +523,6 @@ public class GameState {
 		map = null;
 		mapdark = null;
 		sharedCellProperties = null;
-		tempsaveslot = null;
 		
 	}
 

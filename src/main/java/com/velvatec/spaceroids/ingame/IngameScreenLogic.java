@@ -456,7 +456,8 @@ public class IngameScreenLogic implements ILogic {
 			}
 		} else if (arg == KeyEvent.KEYCODE_BUTTON_L1)
 		{
-			if (state.morphUnlocked) {
+			// Leaving the ball under a low ceiling is refused.
+			if (state.morphUnlocked && (!state.morphballOn || player.Canunmorp())) {
 				state.morphballOn = !state.morphballOn;
 
 				// Entering morph ball stops any held fire.

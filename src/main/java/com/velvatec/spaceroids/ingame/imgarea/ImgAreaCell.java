@@ -334,7 +334,7 @@ public class ImgAreaCell {
 		// state together.
 		for(int i=iy-1;i<=iy+1;i++)
 		{
-			if(i<0||i>parent.screentilesh)
+			if(i<0||i>=parent.screentilesh)
 			{
 				continue;
 			}

@@ -54,8 +54,8 @@ public class UIMapRenderer
         mapcellhoriconn = Tools.LoadBmpGL("ui/mapcellhoriconn.png", state.gamecontext.GetContext());
         mapcellhoriconnyellow = Tools.LoadBmpGL("ui/mapcellhoriconnY.png", state.gamecontext.GetContext());
         mapcellhoriconngrey = Tools.LoadBmpGL("ui/mapcellhoriconnG.png", state.gamecontext.GetContext());
-        mapcellverticonnyellow = Tools.LoadBmpGL("ui/mapcellhoriconnY.png", state.gamecontext.GetContext());
-        mapcellverticonngrey = Tools.LoadBmpGL("ui/mapcellhoriconnG.png", state.gamecontext.GetContext());
+        mapcellverticonnyellow = Tools.LoadBmpGL("ui/mapcellverticonnY.png", state.gamecontext.GetContext());
+        mapcellverticonngrey = Tools.LoadBmpGL("ui/mapcellverticonnG.png", state.gamecontext.GetContext());
         mapsavepoint = Tools.LoadBmpGL("ui/mapsavepoint.png", state.gamecontext.GetContext());
         mapplayerlocation = Tools.LoadBmpGL("ui/mapplayerlocation.png", state.gamecontext.GetContext());
     }

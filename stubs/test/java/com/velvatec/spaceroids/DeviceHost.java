@@ -1,0 +1,279 @@
+/*
+ * Stand-in for the device: it plays the part of an Android device that Robolectric lacks, and no
+ * more. A GL thread calls the renderer (one surface of 1920x1080, about 60 frames a second), the
+ * GL surface goes away while its view is hidden, the canvas view is drawn while it shows, the main
+ * looper runs, and keys come from a gamepad. The README's start command runs main(), which reads
+ * the keys as lines from standard input:
+ *   96              press and release key code 96
+ *   hold 22 1.5     keep key 22 down for 1.5 seconds
+ *   wait 3          let the game run for 3 seconds
+ * Tests drive the same host through its public methods.
+ */
+package com.velvatec.spaceroids;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.input.InputManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvatec.androidtools.CustomDrawableView;
+import com.velvatec.androidtools.gl.GLView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInputDevice;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceHost
+{
+	static final long FRAME_MS = 16;
+
+	public ActivityController<SpaceroidsMainActivity> controller;
+	public SpaceroidsMainActivity activity;
+	private int padId;
+	private GLView glview;
+	private CustomDrawableView canvasView;
+	private Thread glThread;
+	private volatile boolean glRunning;
+	// Set by the main thread: the GL view shows, so it has a surface
+	private volatile boolean hasSurface;
+	private boolean surfaceWasCreated;
+	private boolean surfaceChanged;
+	private final Object frameLock = new Object();
+	private final Canvas screen = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+
+	public static void main(String[] args)
+	{
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
+		System.setProperty("robolectric.logging", "stdout");
+		Result r = new JUnitCore().run(Request.method(DeviceHost.class, "Run"));
+		for (Failure f : r.getFailures())
+		{
+			System.out.println(f.getTrace());
+		}
+		System.exit(r.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void Run() throws Exception
+	{
+		Start();
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while ((line = in.readLine()) != null)
+		{
+			line = line.trim();
+			if (line.isEmpty())
+			{
+				continue;
+			}
+			Command(line.split("\\s+"));
+			System.out.println("screen: " + ScreenName());
+		}
+		Stop();
+		System.out.println("activity finished: " + activity.isFinishing());
+	}
+
+	private void Command(String[] w)
+	{
+		if (w[0].equals("wait"))
+		{
+			RunFor(Float.parseFloat(w[1]));
+		}
+		else if (w[0].equals("hold"))
+		{
+			Hold(Integer.parseInt(w[1]), Float.parseFloat(w[2]));
+		}
+		else
+		{
+			Press(Integer.parseInt(w[0]));
+		}
+	}
+
+	/**
+	 * Builds the activity as a launcher does and starts the GL thread.
+	 */
+	public void Start()
+	{
+		// A gamepad that the input shadows know, so that KeyEvent.getDevice finds it
+		InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("Gamepad");
+		InputManager im = RuntimeEnvironment.getApplication().getSystemService(InputManager.class);
+		shadowOf(im).addInputDevice(pad);
+		padId = pad.getId();
+		controller = Robolectric.buildActivity(SpaceroidsMainActivity.class).create().start().resume().visible();
+		activity = controller.get();
+		ViewGroup layout = (ViewGroup) activity.findViewById(android.R.id.content);
+		layout = (ViewGroup) layout.getChildAt(0);
+		glview = (GLView) layout.getChildAt(0);
+		canvasView = (CustomDrawableView) layout.getChildAt(1);
+		glRunning = true;
+		glThread = new Thread(this::GlLoop, "GLThread");
+		glThread.start();
+	}
+
+	private void GlLoop()
+	{
+		while (glRunning)
+		{
+			synchronized (frameLock)
+			{
+				if (hasSurface)
+				{
+					if (!surfaceWasCreated)
+					{
+						glview.renderer.onSurfaceCreated(null, null);
+						surfaceWasCreated = true;
+					}
+					if (!surfaceChanged)
+					{
+						glview.renderer.onSurfaceChanged(null, 1920, 1080);
+						surfaceChanged = true;
+					}
+					glview.renderer.onDrawFrame(null);
+				}
+			}
+			SystemClock.sleep(FRAME_MS);
+		}
+	}
+
+	/**
+	 * One turn of the main thread: the looper's messages, the surface that follows the GL view's
+	 * visibility, and the canvas view's drawing while it shows.
+	 */
+	private void Tick()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+		if (glview == null)
+		{
+			return;
+		}
+		boolean shows = glview.getVisibility() == View.VISIBLE && glview.isAttachedToWindow();
+		if (shows != hasSurface)
+		{
+			synchronized (frameLock)
+			{
+				hasSurface = shows;
+				surfaceChanged = false;
+			}
+			if (!shows)
+			{
+				glview.surfaceDestroyed(glview.getHolder());
+			}
+		}
+		if (canvasView.getVisibility() == View.VISIBLE && canvasView.isAttachedToWindow())
+		{
+			canvasView.draw(screen);
+		}
+	}
+
+	public void RunFor(float seconds)
+	{
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (System.currentTimeMillis() < end)
+		{
+			Tick();
+			try
+			{
+				Thread.sleep(FRAME_MS);
+			}
+			catch (InterruptedException e)
+			{
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Runs until the given screen is current, or fails after the given seconds.
+	 */
+	public void RunUntil(String screen, float seconds)
+	{
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (!screen.equals(ScreenName()))
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("no " + screen + " after " + seconds + " s, at " + ScreenName());
+			}
+			RunFor(0.05f);
+		}
+	}
+
+	public void KeyDown(int code)
+	{
+		Key(KeyEvent.ACTION_DOWN, code);
+	}
+
+	public void KeyUp(int code)
+	{
+		Key(KeyEvent.ACTION_UP, code);
+	}
+
+	private void Key(int action, int code)
+	{
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchKeyEvent(new KeyEvent(now, now, action, code, 0, 0, padId, 0, 0,
+				InputDevice.SOURCE_GAMEPAD));
+	}
+
+	public void Press(int code)
+	{
+		Hold(code, 0.1f);
+		RunFor(0.1f);
+	}
+
+	public void Hold(int code, float seconds)
+	{
+		KeyDown(code);
+		RunFor(seconds);
+		KeyUp(code);
+	}
+
+	public String ScreenName()
+	{
+		EngineState e = EngineState.instance;
+		if (e == null || e.currentLogic == null)
+		{
+			return "none";
+		}
+		return e.currentLogic.getClass().getSimpleName().replace("Logic", "");
+	}
+
+	/**
+	 * Pauses, stops and destroys the activity as a device does, then ends the GL thread.
+	 */
+	public void Stop()
+	{
+		controller.pause();
+		controller.stop();
+		controller.destroy();
+		glRunning = false;
+		try
+		{
+			glThread.join();
+		}
+		catch (InterruptedException e)
+		{
+		}
+		glview = null;
+	}
+}
