@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInputDevice;
 
@@ -49,16 +47,12 @@ public class DeviceHost
 
 	public ActivityController<SpaceroidsMainActivity> controller;
 	public SpaceroidsMainActivity activity;
-	private int padId;
+	// The gamepad that sends the keys, so that KeyEvent.getDevice finds it
+	private final InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("Gamepad");
 	private GLView glview;
 	private CustomDrawableView canvasView;
-	private Thread glThread;
-	private volatile boolean glRunning;
-	// Set by the main thread: the GL view shows, so it has a surface
-	private volatile boolean hasSurface;
-	private boolean surfaceWasCreated;
-	private boolean surfaceChanged;
-	private final Object frameLock = new Object();
+	private Thread displayThread;
+	private volatile boolean displayRunning;
 	private final Canvas screen = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
 
 	public static void main(String[] args)
@@ -114,75 +108,69 @@ public class DeviceHost
 	 */
 	public void Start()
 	{
-		// A gamepad that the input shadows know, so that KeyEvent.getDevice finds it
-		InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("Gamepad");
-		InputManager im = RuntimeEnvironment.getApplication().getSystemService(InputManager.class);
-		shadowOf(im).addInputDevice(pad);
-		padId = pad.getId();
 		controller = Robolectric.buildActivity(SpaceroidsMainActivity.class).create().start().resume().visible();
 		activity = controller.get();
+
 		ViewGroup layout = (ViewGroup) activity.findViewById(android.R.id.content);
 		layout = (ViewGroup) layout.getChildAt(0);
 		glview = (GLView) layout.getChildAt(0);
 		canvasView = (CustomDrawableView) layout.getChildAt(1);
-		glRunning = true;
-		glThread = new Thread(this::GlLoop, "GLThread");
-		glThread.start();
+		displayRunning = true;
+		displayThread = new Thread(this::DisplayLoop, "Display");
+		displayThread.start();
 	}
 
-	private void GlLoop()
+	/**
+	 * The device's display: the GL surface follows the GL view's visibility, GL frames are drawn
+	 * while it has one, and the canvas view is drawn while it shows. It runs on while the main
+	 * thread waits in a teardown for those views' last frames.
+	 */
+	private void DisplayLoop()
 	{
-		while (glRunning)
+		boolean hasSurface = false;
+		boolean surfaceWasCreated = false;
+		while (displayRunning)
 		{
-			synchronized (frameLock)
+			boolean shows = glview.getVisibility() == View.VISIBLE && glview.isAttachedToWindow();
+			if (shows && !hasSurface)
 			{
-				if (hasSurface)
+				if (!surfaceWasCreated)
 				{
-					if (!surfaceWasCreated)
-					{
-						glview.renderer.onSurfaceCreated(null, null);
-						surfaceWasCreated = true;
-					}
-					if (!surfaceChanged)
-					{
-						glview.renderer.onSurfaceChanged(null, 1920, 1080);
-						surfaceChanged = true;
-					}
-					glview.renderer.onDrawFrame(null);
+					glview.renderer.onSurfaceCreated(null, null);
+					surfaceWasCreated = true;
 				}
+				glview.renderer.onSurfaceChanged(null, 1920, 1080);
 			}
-			SystemClock.sleep(FRAME_MS);
+			else if (!shows && hasSurface)
+			{
+				glview.surfaceDestroyed(glview.getHolder());
+			}
+			hasSurface = shows;
+			if (hasSurface)
+			{
+				glview.renderer.onDrawFrame(null);
+			}
+			if (canvasView.getVisibility() == View.VISIBLE)
+			{
+				canvasView.draw(screen);
+			}
+			try
+			{
+				Thread.sleep(FRAME_MS);
+			}
+			catch (InterruptedException e)
+			{
+				return;
+			}
 		}
 	}
 
 	/**
-	 * One turn of the main thread: the looper's messages, the surface that follows the GL view's
-	 * visibility, and the canvas view's drawing while it shows.
+	 * One turn of the main thread: the looper's messages.
 	 */
 	private void Tick()
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
-		if (glview == null)
-		{
-			return;
-		}
-		boolean shows = glview.getVisibility() == View.VISIBLE && glview.isAttachedToWindow();
-		if (shows != hasSurface)
-		{
-			synchronized (frameLock)
-			{
-				hasSurface = shows;
-				surfaceChanged = false;
-			}
-			if (!shows)
-			{
-				glview.surfaceDestroyed(glview.getHolder());
-			}
-		}
-		if (canvasView.getVisibility() == View.VISIBLE && canvasView.isAttachedToWindow())
-		{
-			canvasView.draw(screen);
-		}
 	}
 
 	public void RunFor(float seconds)
@@ -231,8 +219,9 @@ public class DeviceHost
 	private void Key(int action, int code)
 	{
 		long now = SystemClock.uptimeMillis();
-		activity.dispatchKeyEvent(new KeyEvent(now, now, action, code, 0, 0, padId, 0, 0,
-				InputDevice.SOURCE_GAMEPAD));
+		KeyEvent ev = new KeyEvent(now, now, action, code, 0, 0, pad.getId(), 0, 0, InputDevice.SOURCE_GAMEPAD);
+		shadowOf(ev).setDevice(pad);
+		activity.dispatchKeyEvent(ev);
 	}
 
 	public void Press(int code)
@@ -259,21 +248,24 @@ public class DeviceHost
 	}
 
 	/**
-	 * Pauses, stops and destroys the activity as a device does, then ends the GL thread.
+	 * Pauses, stops and destroys the activity as a device does, then ends the display; once only.
 	 */
 	public void Stop()
 	{
+		if (!displayRunning)
+		{
+			return;
+		}
 		controller.pause();
 		controller.stop();
 		controller.destroy();
-		glRunning = false;
+		displayRunning = false;
 		try
 		{
-			glThread.join();
+			displayThread.join();
 		}
 		catch (InterruptedException e)
 		{
 		}
-		glview = null;
 	}
 }

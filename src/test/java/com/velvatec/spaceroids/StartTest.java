@@ -1,0 +1,91 @@
+package com.velvatec.spaceroids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.velvatec.androidtools.gl.GLView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start from the launcher to the title screen, and the title screen's jobs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest
+{
+	DeviceHost host = new DeviceHost();
+
+	@Before
+	public void Start()
+	{
+		host.Start();
+	}
+
+	@After
+	public void Stop()
+	{
+		host.Stop();
+	}
+
+	@Test
+	public void StartingReachesTheTitleScreen()
+	{
+		host.RunUntil("StartScreen", 20);
+		EngineState e = EngineState.instance;
+		assertSame(e.renderers[0], e.glView.renderer.target);
+		assertEquals(21, e.gamegoalManager.gamegoals.length);
+	}
+
+	@Test
+	public void AOnTheTitleQuits()
+	{
+		host.RunUntil("StartScreen", 20);
+		host.Press(97);
+		host.RunFor(0.5f);
+		assertTrue(host.activity.isFinishing());
+	}
+
+	@Test
+	public void L1OnTheTitleSendsFeedbackByMail()
+	{
+		host.RunUntil("StartScreen", 20);
+		host.Press(102);
+		Intent sent = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, sent.getAction());
+		assertEquals("mailto", sent.getData().getScheme());
+	}
+
+	@Test
+	public void OOnTheTitleWithoutASaveLoadsANewGame()
+	{
+		host.RunUntil("StartScreen", 20);
+		host.KeyDown(96);
+		assertEquals("LoadScreen", host.ScreenName());
+	}
+
+	@Test
+	public void AStopDuringTheSplashLeavesNoEngineBehind()
+	{
+		ViewGroup content = host.activity.findViewById(android.R.id.content);
+		ViewGroup layout = (ViewGroup) content.getChildAt(0);
+		GLView glview = (GLView) layout.getChildAt(0);
+		// The loader starts once the GL surface has gone; the screens are not registered yet
+		while (!glview.firstdeathoccured)
+		{
+			host.RunFor(0.01f);
+		}
+		host.Stop();
+		assertEquals(0, layout.getChildCount());
+		assertNull(glview.renderer.shader);
+	}
+}
