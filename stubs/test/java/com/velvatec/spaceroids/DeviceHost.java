@@ -53,6 +53,8 @@ public class DeviceHost
 	private CustomDrawableView canvasView;
 	private Thread displayThread;
 	private volatile boolean displayRunning;
+	// Held while a GL frame runs: tests take it to read or set the game between frames
+	public final Object frame = new Object();
 	private final Canvas screen = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
 
 	public static void main(String[] args)
@@ -148,7 +150,10 @@ public class DeviceHost
 			hasSurface = shows;
 			if (hasSurface)
 			{
-				glview.renderer.onDrawFrame(null);
+				synchronized (frame)
+				{
+					glview.renderer.onDrawFrame(null);
+				}
 			}
 			if (canvasView.getVisibility() == View.VISIBLE)
 			{
