@@ -74,16 +74,18 @@ public class StartTest
 	}
 
 	@Test
-	public void AStopDuringTheSplashLeavesNoEngineBehind()
+	public void AStopDuringTheSplashLeavesNoEngineBehind() throws InterruptedException
 	{
 		ViewGroup content = host.activity.findViewById(android.R.id.content);
 		ViewGroup layout = (ViewGroup) content.getChildAt(0);
 		GLView glview = (GLView) layout.getChildAt(0);
-		// The loader starts once the GL surface has gone; the screens are not registered yet
-		while (!glview.firstdeathoccured)
+		// The GL surface is set up and the splash shows; the main looper has not yet hidden the
+		// GL view, so the loader still waits and no screen is registered
+		while (glview.renderer.shader == null)
 		{
-			host.RunFor(0.01f);
+			Thread.sleep(10);
 		}
+		Thread.sleep(200);
 		host.Stop();
 		assertEquals(0, layout.getChildCount());
 		assertNull(glview.renderer.shader);

@@ -1,0 +1,71 @@
+package com.velvatec.spaceroids;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.velvatec.spaceroids.ingame.GameState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The aliens: the free one at the start, the jailed one and the old one at the gates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlienTest
+{
+	DeviceHost host = new DeviceHost();
+	InGame game = new InGame(host);
+
+	@Before
+	public void Start()
+	{
+		host.Start();
+	}
+
+	@After
+	public void Stop()
+	{
+		host.Stop();
+	}
+
+	@Test
+	public void TheFreeAlienAsksForHelp()
+	{
+		game.NewGame();
+		game.Place(3, 0, 12, 12);
+		assertTrue(game.Text(0.2f).contains("My family is trapped below, please rescue them!"));
+	}
+
+	@Test
+	public void AShotRescuesTheJailedAlien()
+	{
+		GameState gs = game.NewGame();
+		String thanks = "Thank you for finding me!";
+		synchronized (host.frame)
+		{
+			gs.gunUnlocked = true;
+		}
+		// Jailed, it says nothing
+		game.Place(0, 0, 21, 12);
+		assertFalse(game.Text(0.2f).contains(thanks));
+
+		game.Place(0, 0, 19, 12);
+		host.Press(99);
+		game.WaitFor(() -> gs.aliensHelped[1], 3, "the rescue");
+		assertTrue(EngineState.instance.gamegoalManager.gamegoals[19].unlocked);
+		game.HoldUntil(22, () -> gs.nearalien == 1, 3, "the alien's thanks");
+		assertTrue(game.Text(0.2f).contains(thanks));
+	}
+
+	@Test
+	public void TheOldAlienTellsItsSecret()
+	{
+		game.NewGame();
+		game.Place(2, 0, 24, 12);
+		assertTrue(game.Text(0.2f).contains("It is a secret to everybody!"));
+	}
+}

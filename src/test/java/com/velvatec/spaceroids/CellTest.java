@@ -1,0 +1,63 @@
+package com.velvatec.spaceroids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.velvatec.spaceroids.ingame.imgarea.CellType;
+import com.velvatec.spaceroids.ingame.imgarea.ImgAreaCell;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Rules of the world's cells that play rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CellTest
+{
+	InGame game = new InGame(new DeviceHost());
+	DeviceHost host = game.host;
+
+	@Before
+	public void Start()
+	{
+		game.Start();
+	}
+
+	@After
+	public void Stop()
+	{
+		game.Stop();
+	}
+
+	@Test
+	public void ADoorInTheBottomRowOpensWithTheDoorAboveIt()
+	{
+		synchronized (host.frame)
+		{
+			// The start area's door fills rows 12 and 13; a door in row 14 under it
+			ImgAreaCell bottom = game.Cell(3, 0, 0, 14);
+			bottom.type = CellType.isDoor;
+			bottom.OpenDoor(true);
+			assertFalse(bottom.visible || bottom.isBlocking);
+			assertFalse(game.Cell(3, 0, 0, 13).visible);
+			assertTrue(game.Cell(3, 0, 0, 12).visible);
+		}
+	}
+
+	@Test
+	public void ACrumblePlatformGivesWayUnderThePlayerAndComesBack()
+	{
+		game.Place(3, 0, 22, 9);
+		assertEquals(10, game.Player().currentShape.IY());
+		game.WaitFor(() -> !game.Cell(3, 0, 22, 11).visible, 3, "the crumble gone");
+		// Only the cell under the player crumbles
+		assertTrue(game.Cell(3, 0, 21, 11).visible);
+		game.WaitFor(() -> game.Player().currentShape.IY() == 13, 2, "the fall");
+		game.WaitFor(() -> game.Cell(3, 0, 22, 11).visible, 3, "the crumble back");
+	}
+}
