@@ -77,6 +77,11 @@ public class CustomDrawableView extends IControllableView implements Runnable {
 		Log.d("lifecycle", "continue ondestroy");
 		if (this.glview != null && this.glview.renderer != null) {
 			this.glview.renderer.StopRunning();
+			// A hidden GL view has no surface, so no frame comes to report the stop: the loader
+			// may have started the renderer while the switch to its view still waits on this thread.
+			if (this.glview.getVisibility() != View.VISIBLE) {
+				this.glview.renderer.surfaceDestroyed();
+			}
 			Log.d("lifecycle", "wait frame end");
 			this.glview.renderer.BlockUntilFrameEnd();
 			Log.d("lifecycle", "continue ondestroy");

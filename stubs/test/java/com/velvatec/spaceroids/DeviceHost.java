@@ -27,6 +27,7 @@ import com.velvatec.androidtools.gl.GLView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -196,18 +197,37 @@ public class DeviceHost
 	}
 
 	/**
-	 * Runs until the given screen is current, or fails after the given seconds.
+	 * Runs until the given screen is current and the view takes keys, or fails after the given
+	 * seconds.
 	 */
 	public void RunUntil(String screen, float seconds)
 	{
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
-		while (!screen.equals(ScreenName()))
+		while (!screen.equals(ScreenName()) || !TakesKeys())
 		{
 			if (System.currentTimeMillis() > end)
 			{
 				throw new AssertionError("no " + screen + " after " + seconds + " s, at " + ScreenName());
 			}
 			RunFor(0.05f);
+		}
+	}
+
+	/**
+	 * The loader makes the title current a moment before Init returns and the view lets keys
+	 * through; a key sent in between is dropped.
+	 */
+	public boolean TakesKeys()
+	{
+		try
+		{
+			Field ready = CustomDrawableView.class.getDeclaredField("stateReady");
+			ready.setAccessible(true);
+			return ready.getBoolean(canvasView);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
 		}
 	}
 

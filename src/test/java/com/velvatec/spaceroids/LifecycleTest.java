@@ -1,0 +1,142 @@
+package com.velvatec.spaceroids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvatec.androidtools.GameEngineState;
+import com.velvatec.androidtools.gl.GLView;
+import com.velvatec.spaceroids.ingame.GameState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's lifecycle: Back on the title, and the teardown on stop and destroy. EngineState.onDestroy
+ * swallows any exception, so the engine counts as torn down only when its last step has run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleTest
+{
+	DeviceHost host = new DeviceHost();
+	volatile boolean hung;
+
+	@Before
+	public void Start()
+	{
+		host.Start();
+	}
+
+	@After
+	public void Stop()
+	{
+		host.Stop();
+	}
+
+	private ViewGroup Layout()
+	{
+		ViewGroup content = host.activity.findViewById(android.R.id.content);
+		return (ViewGroup) content.getChildAt(0);
+	}
+
+	@Test
+	public void BackOnTheTitleQuits()
+	{
+		host.RunUntil("StartScreen", 20);
+		// The device's Back key, not a gamepad's
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(host.activity.isFinishing());
+	}
+
+	@Test
+	public void AStopOnTheTitleTearsTheEngineDown()
+	{
+		host.RunUntil("StartScreen", 20);
+		EngineState engine = EngineState.instance;
+		ViewGroup layout = Layout();
+		host.Stop();
+		assertEquals(0, layout.getChildCount());
+		assertNull(engine.renderers);
+		assertNull(GameEngineState.instance);
+	}
+
+	@Test
+	public void AStopWhileTheTitleIsSwitchedInEnds() throws InterruptedException
+	{
+		ViewGroup layout = Layout();
+		GLView glview = (GLView) layout.getChildAt(0);
+		while (!glview.firstdeathoccured)
+		{
+			host.RunFor(0.01f);
+		}
+		// The loader finishes without the main thread, where the switch to the GL view waits
+		for (int i = 0; !host.TakesKeys(); i++)
+		{
+			assertTrue("no title", i < 400);
+			Thread.sleep(50);
+		}
+		assertNotEquals(View.VISIBLE, glview.getVisibility());
+		// A stop that waits for a GL frame which never comes is cut short by interrupting it
+		Thread main = Thread.currentThread();
+		Thread watchdog = new Thread(() ->
+		{
+			try
+			{
+				Thread.sleep(10000);
+				hung = true;
+				main.interrupt();
+			}
+			catch (InterruptedException e)
+			{
+			}
+		});
+		watchdog.start();
+		host.Stop();
+		watchdog.interrupt();
+		assertFalse(hung);
+		assertEquals(0, layout.getChildCount());
+		assertNull(GameEngineState.instance);
+	}
+
+	@Test
+	public void AStopInAGameTearsItDownAndTheNextStartPlaysAfresh()
+	{
+		host.RunUntil("StartScreen", 20);
+		host.Press(96);
+		host.RunUntil("IngameScreen", 30);
+		EngineState engine = EngineState.instance;
+		GameState game = engine.currentGameState;
+		ViewGroup layout = Layout();
+		host.Stop();
+		assertEquals(0, layout.getChildCount());
+		assertNull(game.map);
+		assertNull(engine.currentGameState);
+		assertNull(engine.renderers);
+		assertNull(GameEngineState.instance);
+
+		host = new DeviceHost();
+		host.Start();
+		host.RunUntil("StartScreen", 20);
+		assertNotSame(engine, EngineState.instance);
+		host.Press(96);
+		host.RunUntil("IngameScreen", 30);
+		// The new game's frames run
+		GameState again = EngineState.instance.currentGameState;
+		for (int i = 0; again.gameTime < 0.5f; i++)
+		{
+			assertTrue("no game frames", i < 200);
+			host.RunFor(0.05f);
+		}
+	}
+}
