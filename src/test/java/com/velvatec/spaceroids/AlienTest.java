@@ -5,33 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.velvatec.spaceroids.ingame.GameState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
- * The aliens: the free one at the start, the jailed one and the old one at the gates.
+ * The aliens: the free one at the start, the jailed one at the gates, the old one among the hazards.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AlienTest
+public class AlienTest extends HostTest
 {
-	DeviceHost host = new DeviceHost();
-	InGame game = new InGame(host);
-
-	@Before
-	public void Start()
-	{
-		host.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		host.Stop();
-	}
-
 	@Test
 	public void TheFreeAlienAsksForHelp()
 	{

@@ -10,33 +10,13 @@ import com.velvatec.spaceroids.ingame.enemies.boss.EndBossWalker;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The boss room below the gates: the trapdoor, the fight, the boss door and the end of the game.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BossTest
+public class BossTest extends HostTest
 {
-	DeviceHost host = new DeviceHost();
-	InGame game = new InGame(host);
-
-	@Before
-	public void Start()
-	{
-		host.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		host.Stop();
-	}
-
 	@Test
 	public void EnteringTheBossRoomClosesTheTrapdoorAndTheBossAttacks()
 	{

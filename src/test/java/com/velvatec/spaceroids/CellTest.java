@@ -7,31 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.velvatec.spaceroids.ingame.imgarea.CellType;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaCell;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Rules of the world's cells that play rests on.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CellTest
+public class CellTest extends HostTest
 {
-	InGame game = new InGame(new DeviceHost());
-	DeviceHost host = game.host;
-
 	@Before
-	public void Start()
+	public void NewGame()
 	{
-		game.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		game.Stop();
+		game.NewGame();
 	}
 
 	@Test

@@ -8,35 +8,16 @@ import com.velvatec.spaceroids.ingame.GameState;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The credits after the end of the game: the stats and the goals they unlock.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CreditsTest
+public class CreditsTest extends HostTest
 {
 	// Within 60 minutes, all health, all charges, all aliens
 	static final int[] STAT_GOALS = { 14, 15, 16, 20 };
 
-	DeviceHost host = new DeviceHost();
-	InGame game = new InGame(host);
-
-	@Before
-	public void Start()
-	{
-		host.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		host.Stop();
-	}
 
 	/**
 	 * L3 on the endgame cell behind the boss door, then the text the credits draw.

@@ -6,33 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.velvatec.spaceroids.ingame.GameState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The dark zone right of the start and its cleansing, which opens the way to the boss.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DarkZoneTest
+public class DarkZoneTest extends HostTest
 {
-	DeviceHost host = new DeviceHost();
-	InGame game = new InGame(host);
-
-	@Before
-	public void Start()
-	{
-		host.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		host.Stop();
-	}
-
 	@Test
 	public void ACleanserShotOnTheDarkCrystalCleansesTheZone()
 	{

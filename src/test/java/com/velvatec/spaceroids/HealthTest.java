@@ -13,31 +13,18 @@ import com.velvatec.spaceroids.ingame.PlayerWalker;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Hurt, death and respawn, and the save point.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HealthTest
+public class HealthTest extends HostTest
 {
-	InGame game = new InGame(new DeviceHost());
-	DeviceHost host = game.host;
-
 	@Before
-	public void Start()
+	public void NewGame()
 	{
-		game.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		game.Stop();
+		game.NewGame();
 	}
 
 	@Test

@@ -57,12 +57,6 @@ public class InGame
 		this.host = host;
 	}
 
-	public void Start()
-	{
-		host.Start();
-		NewGame();
-	}
-
 	/**
 	 * From the title to a new game.
 	 */
@@ -87,11 +81,6 @@ public class InGame
 		}
 		// The player starts standing still in the air: frames must run before it has landed
 		WaitFor(() -> gs.gameTime > 0.2f && Player().dir[1] == 0, 5, "landing at the start");
-	}
-
-	public void Stop()
-	{
-		host.Stop();
 	}
 
 	public PlayerWalker Player()

@@ -15,33 +15,15 @@ import com.velvatec.androidtools.GameEngineState;
 import com.velvatec.androidtools.gl.GLView;
 import com.velvatec.spaceroids.ingame.GameState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's lifecycle: Back on the title, and the teardown on stop and destroy. EngineState.onDestroy
  * swallows any exception, so the engine counts as torn down only when its last step has run.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LifecycleTest
+public class LifecycleTest extends HostTest
 {
-	DeviceHost host = new DeviceHost();
 	volatile boolean hung;
-
-	@Before
-	public void Start()
-	{
-		host.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		host.Stop();
-	}
 
 	private ViewGroup Layout()
 	{

@@ -9,32 +9,13 @@ import static org.junit.Assert.assertTrue;
 import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.PlayerWalker;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * A new game from the title screen: the load screen, then the in-game screen at the player start.
  */
-@RunWith(RobolectricTestRunner.class)
-public class NewGameTest
+public class NewGameTest extends HostTest
 {
-	DeviceHost host = new DeviceHost();
-
-	@Before
-	public void Start()
-	{
-		host.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		host.Stop();
-	}
-
 	@Test
 	public void ONewGameLoadsAndStartsAtThePlayerStart()
 	{

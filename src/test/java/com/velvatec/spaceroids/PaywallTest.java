@@ -9,35 +9,16 @@ import android.content.SharedPreferences;
 
 import com.velvatec.spaceroids.ingame.GameState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The paywall at the gates: the demo's end, the purchase through the shop, and the paid game.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PaywallTest
+public class PaywallTest extends HostTest
 {
 	static final String ITEM = "superspaceadventure_complete_game_unlock";
 	static final String PAID = "superspaceadventure_gamewaspayedfor";
 
-	DeviceHost host = new DeviceHost();
-	InGame game = new InGame(host);
-
-	@Before
-	public void Start()
-	{
-		host.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		host.Stop();
-	}
 
 	/**
 	 * Walks left from (10,12) at the gates to the paywall at column 7.

@@ -13,31 +13,18 @@ import com.velvatec.spaceroids.ingame.pickups.PickupAreaWalker;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Items: their popups, goals and effects, and the health enemies drop.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PickupTest
+public class PickupTest extends HostTest
 {
-	InGame game = new InGame(new DeviceHost());
-	DeviceHost host = game.host;
-
 	@Before
-	public void Start()
+	public void NewGame()
 	{
-		game.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		game.Stop();
+		game.NewGame();
 	}
 
 	@Test

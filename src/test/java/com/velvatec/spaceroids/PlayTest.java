@@ -12,32 +12,19 @@ import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Playing a new game with the gamepad: moving, jumping, going between areas, shooting, the ball
  * and the mini-map.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PlayTest
+public class PlayTest extends HostTest
 {
-	InGame game = new InGame(new DeviceHost());
-	DeviceHost host = game.host;
-
 	@Before
-	public void Start()
+	public void NewGame()
 	{
-		game.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		game.Stop();
+		game.NewGame();
 	}
 
 	@Test

@@ -11,32 +11,13 @@ import android.view.ViewGroup;
 
 import com.velvatec.androidtools.gl.GLView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start from the launcher to the title screen, and the title screen's jobs.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest
+public class StartTest extends HostTest
 {
-	DeviceHost host = new DeviceHost();
-
-	@Before
-	public void Start()
-	{
-		host.Start();
-	}
-
-	@After
-	public void Stop()
-	{
-		host.Stop();
-	}
-
 	@Test
 	public void StartingReachesTheTitleScreen()
 	{
