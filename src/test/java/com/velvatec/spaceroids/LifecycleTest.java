@@ -94,15 +94,12 @@ public class LifecycleTest extends HostTest
 	@Test
 	public void AStopInAGameTearsItDownAndTheNextStartPlaysAfresh()
 	{
-		host.RunUntil("StartScreen", 20);
-		host.Press(96);
-		host.RunUntil("IngameScreen", 30);
+		GameState state = game.NewGame();
 		EngineState engine = EngineState.instance;
-		GameState game = engine.currentGameState;
 		ViewGroup layout = Layout();
 		host.Stop();
 		assertEquals(0, layout.getChildCount());
-		assertNull(game.map);
+		assertNull(state.map);
 		assertNull(engine.currentGameState);
 		assertNull(engine.renderers);
 		assertNull(GameEngineState.instance);
@@ -111,14 +108,9 @@ public class LifecycleTest extends HostTest
 		host.Start();
 		host.RunUntil("StartScreen", 20);
 		assertNotSame(engine, EngineState.instance);
-		host.Press(96);
-		host.RunUntil("IngameScreen", 30);
 		// The new game's frames run
-		GameState again = EngineState.instance.currentGameState;
-		for (int i = 0; again.gameTime < 0.5f; i++)
-		{
-			assertTrue("no game frames", i < 200);
-			host.RunFor(0.05f);
-		}
+		InGame again = new InGame(host);
+		GameState played = again.NewGame();
+		again.WaitFor(() -> played.gameTime >= 0.5f, 10, "game frames");
 	}
 }

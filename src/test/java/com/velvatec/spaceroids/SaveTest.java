@@ -43,10 +43,7 @@ public class SaveTest
 	{
 		host = new DeviceHost();
 		host.Start();
-		host.RunUntil("StartScreen", 20);
-		host.Press(96);
-		host.RunUntil("IngameScreen", 30);
-		return EngineState.instance.currentGameState;
+		return new InGame(host).NewGame();
 	}
 
 	private StartScreenLogic Restart()
@@ -60,11 +57,7 @@ public class SaveTest
 
 	private void WaitFor(BooleanSupplier done, String what)
 	{
-		for (int i = 0; !done.getAsBoolean(); i++)
-		{
-			assertTrue("no " + what, i < 200);
-			host.RunFor(0.05f);
-		}
+		new InGame(host).WaitFor(done, 10, what);
 	}
 
 	private SharedPreferences Prefs()

@@ -10,48 +10,25 @@ import android.app.Activity;
 import com.velvatec.androidtools.gamegoals.GameGoal;
 import com.velvatec.spaceroids.DeviceHost;
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.HostTest;
+import com.velvatec.spaceroids.InGame;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The pause menu in a game: opening and closing, its pages (map, goals, options) and the options.
  * In this package because the pause state is package-private.
  */
-@RunWith(RobolectricTestRunner.class)
-public class PauseMenuTest
+public class PauseMenuTest extends HostTest
 {
-	DeviceHost host = new DeviceHost();
-	IngameScreenLogic game;
+	IngameScreenLogic logic;
 
 	@Before
-	public void StartANewGame()
+	public void NewGame()
 	{
-		host.Start();
-		host.RunUntil("StartScreen", 20);
-		host.Press(96);
-		host.RunUntil("IngameScreen", 30);
-		game = (IngameScreenLogic) EngineState.instance.currentLogic;
-	}
-
-	@After
-	public void Stop()
-	{
-		host.Stop();
-	}
-
-	private void WaitFor(BooleanSupplier done, String what)
-	{
-		for (int i = 0; !done.getAsBoolean(); i++)
-		{
-			assertTrue("no " + what, i < 200);
-			host.RunFor(0.05f);
-		}
+		game.NewGame();
+		logic = (IngameScreenLogic) EngineState.instance.currentLogic;
 	}
 
 	private void OpenOptions()
@@ -59,39 +36,39 @@ public class PauseMenuTest
 		host.Press(107);
 		// L1 on the map page wraps round to the options
 		host.Press(102);
-		assertEquals(PauseLogic.optionmode, game.pauseLogic.pausemode);
+		assertEquals(PauseLogic.optionmode, logic.pauseLogic.pausemode);
 	}
 
 	@Test
 	public void R3AndTheMenuKeyOpenAndCloseThePause()
 	{
 		host.Press(107);
-		assertTrue(game.state.paused);
-		float time = game.state.gameTime;
+		assertTrue(logic.state.paused);
+		float time = logic.state.gameTime;
 		host.RunFor(0.3f);
-		assertEquals(time, game.state.gameTime, 0f);
+		assertEquals(time, logic.state.gameTime, 0f);
 		host.Press(107);
-		assertFalse(game.state.paused);
+		assertFalse(logic.state.paused);
 		// START on a gamepad comes in as the menu key
 		host.Press(108);
-		assertTrue(game.state.paused);
+		assertTrue(logic.state.paused);
 		host.Press(82);
-		assertFalse(game.state.paused);
+		assertFalse(logic.state.paused);
 	}
 
 	@Test
 	public void L1AndR1TurnThePages()
 	{
 		host.Press(107);
-		assertEquals(PauseLogic.mapmode, game.pauseLogic.pausemode);
+		assertEquals(PauseLogic.mapmode, logic.pauseLogic.pausemode);
 		host.Press(103);
-		assertEquals(PauseLogic.gamegoalmode, game.pauseLogic.pausemode);
+		assertEquals(PauseLogic.gamegoalmode, logic.pauseLogic.pausemode);
 		host.Press(103);
-		assertEquals(PauseLogic.optionmode, game.pauseLogic.pausemode);
+		assertEquals(PauseLogic.optionmode, logic.pauseLogic.pausemode);
 		host.Press(103);
-		assertEquals(PauseLogic.mapmode, game.pauseLogic.pausemode);
+		assertEquals(PauseLogic.mapmode, logic.pauseLogic.pausemode);
 		host.Press(102);
-		assertEquals(PauseLogic.optionmode, game.pauseLogic.pausemode);
+		assertEquals(PauseLogic.optionmode, logic.pauseLogic.pausemode);
 	}
 
 	@Test
@@ -100,19 +77,19 @@ public class PauseMenuTest
 		host.Press(107);
 		host.Press(22);
 		host.Press(20);
-		assertEquals(-28, game.pauseLogic.mapx);
-		assertEquals(-28, game.pauseLogic.mapy);
+		assertEquals(-28, logic.pauseLogic.mapx);
+		assertEquals(-28, logic.pauseLogic.mapy);
 		host.Press(21);
 		host.Press(21);
 		host.Press(19);
-		assertEquals(28, game.pauseLogic.mapx);
-		assertEquals(0, game.pauseLogic.mapy);
+		assertEquals(28, logic.pauseLogic.mapx);
+		assertEquals(0, logic.pauseLogic.mapy);
 		// The d-pad went to the map, not to the player
-		assertEquals(0f, game.player.dir[0], 0f);
+		assertEquals(0f, logic.player.dir[0], 0f);
 		// Opening the pause again centres the map on the player
 		host.Press(107);
 		host.Press(107);
-		assertEquals(0, game.pauseLogic.mapx);
+		assertEquals(0, logic.pauseLogic.mapx);
 	}
 
 	@Test
@@ -122,16 +99,16 @@ public class PauseMenuTest
 		host.Press(107);
 		host.Press(103);
 		// A row draws the goal's own icon once it is unlocked, else the grey one
-		WaitFor(() -> goals[1].icongrey.pointer != null, "locked goal drawn grey");
+		game.WaitFor(() -> goals[1].icongrey.pointer != null, 10, "locked goal drawn grey");
 		assertTrue(goals[0].unlocked);
 		assertNull(goals[0].icongrey.pointer);
 		assertNull(goals[5].icongrey.pointer);
 		host.Press(20);
-		WaitFor(() -> goals[5].icongrey.pointer != null, "goal 5 after down");
+		game.WaitFor(() -> goals[5].icongrey.pointer != null, 10, "goal 5 after down");
 		// Up from the first page wraps round to the last
 		host.Press(19);
 		host.Press(19);
-		WaitFor(() -> goals[goals.length - 1].icongrey.pointer != null, "last goal after up");
+		game.WaitFor(() -> goals[goals.length - 1].icongrey.pointer != null, 10, "last goal after up");
 	}
 
 	@Test
@@ -151,7 +128,9 @@ public class PauseMenuTest
 		assertTrue(EngineState.instance.soundmanager.muted);
 		host.Stop();
 		host = new DeviceHost();
-		StartANewGame();
+		game = new InGame(host);
+		Start();
+		NewGame();
 		assertTrue(EngineState.instance.soundmanager.muted);
 		OpenOptions();
 		host.Press(99);
@@ -172,7 +151,7 @@ public class PauseMenuTest
 			host.Press(k);
 		}
 		assertFalse(EngineState.instance.djctrl.keybindermode);
-		assertTrue(game.state.paused);
+		assertTrue(logic.state.paused);
 		assertEquals("96,99,100,97,102,103,106,107,21,22,19,20,108",
 				host.activity.getPreferences(Activity.MODE_PRIVATE).getString("reboundkeys", null));
 		host.Stop();
