@@ -41,9 +41,8 @@ public class ColCircles {
 		float cx,cy,r;
 		cx=minx+rw;
 		cy=miny+rh;
-		// The radius is half the larger box side: a 10 by 4 box gives 5.
-		if (rw>rh) r=rw;
-		else r=rh;
+		// The radius reaches the box corners, so every circle is inside it: a 6 by 8 box gives 5.
+		r=(float)Math.sqrt(rw*rw+rh*rh);
 		main.Set(cx,cy,r);
 	}
 	

@@ -123,8 +123,7 @@ public class VMath {
 
     public static float LinePointDist(float[] point, float[] linePoint, float[] lineVector) {
         float[] lp1 = PointVector(linePoint, point);
-        float[] lp2 = PointVector(point, lineVector);
-        float[] cross = Cross(lp1, lp2);
-        return (float) Math.sqrt(VectorLengthSquare(cross)/VectorLengthSquare(lp1));
+        float[] cross = Cross(lp1, lineVector);
+        return (float) Math.sqrt(VectorLengthSquare(cross)/VectorLengthSquare(lineVector));
     }
 }

@@ -58,8 +58,8 @@ package com.velvatec.androidtools.util;
 	    }
 
 	    /**
-	     * Solves |o + t*(dx,dy)|^2 = rad^2 for t. It reports a hit when a crossing falls on the
-	     * segment, with t in 0..1.
+	     * Solves |o + t*(dx,dy)|^2 = rad^2 for t. It reports a hit when the part of the line inside
+	     * the circle, t from r1 to r2, overlaps the segment's 0..1.
 	     */
 	    public boolean Contains(int x, int y)
 	    {	    	
@@ -85,8 +85,8 @@ package com.velvatec.androidtools.util;
 	            float r1 = (-b - root) / (2 * a);
 	            float r2 = (-b + root) / (2 * a);
 
-	            // if one of the roots are in range 0..1 return true
-	            return r1 >= 0 && r1 <= 1 || r2 >= 0 && r2 <= 1;
+	            // r1 <= r2, so the ranges overlap also when the whole segment lies inside the circle
+	            return r1 <= 1 && r2 >= 0;
 	        }
 	    }
 	    
