@@ -7,14 +7,15 @@ public class Random implements iRandom {
     }
 
     /**
-     * Integer.MIN_VALUE marks unfilled entries. The index range ends at the last such marker, or
-     * at the last index when there is none.
+     * Integer.MIN_VALUE marks unfilled entries. The index range ends before the first such marker,
+     * or at the last index when there is none.
      */
     public int RandPick(int[] list) {
         int iUnfilled = list.length - 1;
         for (int i = 0; i < list.length; i++) {
             if (list[i] == Integer.MIN_VALUE) {
-                iUnfilled = i;
+                iUnfilled = Math.max(i - 1, 0);
+                break;
             }
         }
         return list[Rand(0, iUnfilled)];
