@@ -73,12 +73,12 @@ public class DPackage
 		return manifestPath;
 	}
 
-	public void UnpackFileToHdd(File f)
+	public void UnpackFileToHdd(File f) throws Exception
 	{
 		UnpackFileToHdd(f, null);
 	}
 	
-	public void UnpackFileToHdd(File f, CryptoConfig crypto)
+	public void UnpackFileToHdd(File f, CryptoConfig crypto) throws Exception
 	{
 		BufferedInputStream stream = null;
 		
@@ -103,6 +103,7 @@ public class DPackage
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 		
 		finally
@@ -187,7 +188,15 @@ public class DPackage
 		outp.mkdirs();
 		outfle.createNewFile();
 		FileOutputStream fo = new FileOutputStream(outfle);
-		fo.write(data,0,data.length);
+		
+		try
+		{
+			fo.write(data,0,data.length);
+		}
+		finally
+		{
+			StreamHelper.CloseStream(fo);
+		}
 	}
 	
 	// Skips to the entry start, reads it and rewinds to the marked position
