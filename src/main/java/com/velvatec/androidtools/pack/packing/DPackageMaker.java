@@ -41,10 +41,15 @@ public class DPackageMaker
 		Log.w("Pack",pk.GetManifestPath());
 
 		
-		ProcessDir(dir, dir, pk, crypto);
-		
-		// Closed before combining so every pack byte is on disk when it is copied.
-		StreamHelper.CloseStream(this.resultStream);
+		try
+		{
+			ProcessDir(dir, dir, pk, crypto);
+		}
+		finally
+		{
+			// Closed before combining so every pack byte is on disk when it is copied, and on error.
+			StreamHelper.CloseStream(this.resultStream);
+		}
 		pk.WriteManifest(crypto);
 		
 		// Runs last, because the header needs the final manifest file length.
@@ -185,12 +190,17 @@ public class DPackageMaker
 
 		FileInputStream fi = new FileInputStream(fullpath);
 		
-		if(crypto!=null)
-			AddCrypted(pk, crypto, realName, fi);
-		else
-			AddClearFile(pk, realName, fi);
-		
-		
+		try
+		{
+			if(crypto!=null)
+				AddCrypted(pk, crypto, realName, fi);
+			else
+				AddClearFile(pk, realName, fi);
+		}
+		finally
+		{
+			StreamHelper.CloseStream(fi);
+		}
 	}
 
 	private void AddClearFile(DPackage pk, String realName, FileInputStream fi) throws IOException
