@@ -23,7 +23,7 @@ public class ThreadEndWatcher{
 		try {
 			latch.await();
 		} catch (InterruptedException e) {
-			Log.e(tag + ": ThreadEndWatcher await interrupted", e.getMessage());
+			Log.e(tag + ": ThreadEndWatcher await interrupted", "" + e.getMessage());
 			e.printStackTrace();
 		}
 		
@@ -40,7 +40,7 @@ public class ThreadEndWatcher{
 					try {
 						Thread.sleep(100);
 					} catch (Exception e) {
-						Log.e(tag + ": ThreadEndWatcher sleep interrupted", e.getMessage());
+						Log.e(tag + ": ThreadEndWatcher sleep interrupted", "" + e.getMessage());
 						e.printStackTrace();						
 					}
 				}

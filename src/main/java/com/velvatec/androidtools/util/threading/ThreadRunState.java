@@ -5,8 +5,9 @@ package com.velvatec.androidtools.util.threading;
  */
 public class ThreadRunState {
 	
-	private boolean running = false;
-	private boolean threadActive;
+	// Both are set and read on different threads.
+	private volatile boolean running = false;
+	private volatile boolean threadActive;
 	public String tag;
 	
 	public ThreadRunState(String tag){
