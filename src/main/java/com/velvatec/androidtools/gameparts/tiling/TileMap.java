@@ -43,9 +43,10 @@ public class TileMap {
 			d = XmlHelper.getDomElement(c.getAssets().open(file));
 		} catch (Exception e) {			
 			e.printStackTrace();
+			// Thrown on with its cause; d would stay null and the lookup below would hide it.
+			throw new RuntimeException(e);
 		}
 
-		// A failed open or parse is only printed; d then stays null and this lookup throws.
 		Node maproot = XmlHelper.GetChildByName("map", d.getChildNodes());
 
 		Vector<Node> tiles = XmlHelper.FindNodesByName(maproot.getChildNodes(), "tile");
