@@ -82,20 +82,20 @@ public class LoadScreenLogic implements ILogic
 	}
 	
 	private void StartLoading(final boolean loadgame) {
+		// loaderState is created and started before the thread runs, so StopLoadingIfNeeded can
+		// stop it at any point. The worker keeps its own, which a later load can't replace.
+		final ThreadRunState workerState=loaderState=new ThreadRunState("LoadScreen");
 		Thread loader = new Thread(new Runnable(){
 			public void run() {
-				LoadWorker(loadgame);
+				LoadWorker(loadgame,workerState);
 			}});
 			
-		// loaderState is created and started before the thread runs, so StopLoadingIfNeeded can
-		// stop it at any point.
-		loaderState=new ThreadRunState("LoadScreen");
 		loaderState.Start();
 		loaderState.DidStart();
 		loader.start();
 	}
 
-	private void LoadWorker(boolean loadgame)
+	private void LoadWorker(boolean loadgame,ThreadRunState loaderState)
 	{
 		try
 		{
@@ -112,10 +112,10 @@ public class LoadScreenLogic implements ILogic
 		}
 		catch(Exception e)
 		{
-			
+			Log.e("LoadScreen","load failed",e);
 		}
 		
-		// This cleanup runs whether or not an exception was swallowed above, so the state always
+		// This cleanup runs whether or not an exception was caught above, so the state always
 		// ends stopped.
 		System.gc();
 		loaderState.Stop();

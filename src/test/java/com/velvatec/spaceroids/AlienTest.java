@@ -4,6 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velvatec.spaceroids.ingame.GameState;
+import com.velvatec.spaceroids.ingame.enemies.EnemySpawnDef;
+import com.velvatec.spaceroids.ingame.enemies.FriendlyAlienWalker;
+import com.velvatec.spaceroids.ingame.enemies.MonsterFactory;
 
 import org.junit.Test;
 
@@ -46,6 +49,26 @@ public class AlienTest extends HostTest
 	{
 		game.NewGame();
 		game.Place(2, 0, 24, 12);
+		assertTrue(game.Text(0.2f).contains("It is a secret to everybody!"));
+	}
+
+	@Test
+	public void TheOldAlienIsHeardBesideAJailedOne()
+	{
+		GameState gs = game.NewGame();
+		game.Place(2, 0, 24, 12);
+		synchronized (host.frame)
+		{
+			// A jailed alien far off in the same room, updated after the old one
+			EnemySpawnDef def = new EnemySpawnDef();
+			def.mobName = "FriendlyAlienWalker";
+			def.areaix = 2;
+			def.ix = 2;
+			def.iy = 12;
+			MonsterFactory.Spawn(gs, def, gs.map);
+			((FriendlyAlienWalker) def.mob).myid = 1;
+			gs.activeEnemies.add(MonsterFactory.Respawn(gs, def));
+		}
 		assertTrue(game.Text(0.2f).contains("It is a secret to everybody!"));
 	}
 }

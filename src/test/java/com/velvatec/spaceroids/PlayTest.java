@@ -226,7 +226,12 @@ public class PlayTest extends HostTest
 		host.KeyUp(22);
 		synchronized (host.frame)
 		{
+			PlayerWalker p = game.Player();
+			float bottom = p.currentShape.pos.b;
 			host.KeyDown(102);
+			// The shape's change that the next frame makes: standing on the floor the ball was on
+			p.TestMorphMode();
+			assertEquals(bottom, p.currentShape.pos.b, 0.5f);
 		}
 		host.KeyUp(102);
 		game.WaitFor(() -> game.Player().currentShape.pos.h > 100, 1, "standing");

@@ -27,7 +27,7 @@ public class AreaWalkerShape {
 		this.w = w;
 		this.h = h;
 		projections.SetSize((int)(10*unitscale), 0, 0);
-		projections.SetWH(rh, rh);
+		projections.SetWH(rw, rh);
 	}
 	/**
 	 * Each grid unit is 8*unitscale pixels. For example, unitscale 6.4 with w 1, h 1 gives 51.2 by

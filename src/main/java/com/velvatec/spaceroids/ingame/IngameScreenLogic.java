@@ -221,6 +221,8 @@ public class IngameScreenLogic implements ILogic {
 	 */
 	private void ActiveEnemyLogic(float dt) {
 		state.toRemove.clear();
+		// No alien near until one near the player says so this frame.
+		state.nearalien = -1;
 		for (int j = 0; j < state.activeEnemies.size(); j++) {
 			NonPlayerWalker w = state.activeEnemies.get(j);
 			w.Logic(dt);
@@ -556,20 +558,18 @@ public class IngameScreenLogic implements ILogic {
 		if (!PlayerActive())
 			return;
 		
-		if (state.paused)
-			return;
-		
+		// Releases count while paused too, so a key let go in the pause menu is let go in play.
 		if (arg == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			// A release stops walking only if the player still moves that way, so releasing left
 			// while walking right keeps walking.
+			dpadR = false;
 			if (player.dir[0] == 1) {
 				player.dir[0] = 0;
-				dpadR = false;
 			}
 		} else if (arg == KeyEvent.KEYCODE_DPAD_LEFT) {
+			dpadL = false;
 			if (player.dir[0] == -1) {
 				player.dir[0] = 0;
-				dpadL = false;
 			}
 		}
 

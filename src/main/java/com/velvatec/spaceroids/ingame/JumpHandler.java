@@ -25,8 +25,9 @@ public class JumpHandler {
 			if (currentdist + absdelta >= maxdist)
 
 			{
-				// For example, maxdist 100, currentdist 95 and step 10 give a final step of 5.
-				deltadytemp = maxdist - currentdist;
+				// For example, maxdist 100, currentdist 95 and step 10 give a final step of 5, in the
+				// jump's direction.
+				deltadytemp = Math.signum(deltadytemp) * (maxdist - currentdist);
 
 				ImpulseReleased();
 			} else {

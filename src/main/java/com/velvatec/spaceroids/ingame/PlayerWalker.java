@@ -574,11 +574,11 @@ public class PlayerWalker extends AreaWalker
 	}
 
 	/**
-	 * Places the standing shape's center one morph half-height above the current bottom.
+	 * Places the standing shape's bottom on the current bottom.
 	 */
 	private void UpdateStandFromMorph()
 	{
-		defaultshape.pos.CenterOn(currentShape.pos.cx,currentShape.pos.b-morphshape.pos.h2);
+		defaultshape.pos.CenterOn(currentShape.pos.cx,currentShape.pos.b-defaultshape.pos.h2);
 	}
 	
 	public void TestMorphMode()

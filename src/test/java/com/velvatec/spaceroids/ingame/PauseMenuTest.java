@@ -12,6 +12,8 @@ import com.velvatec.spaceroids.DeviceHost;
 import com.velvatec.spaceroids.EngineState;
 import com.velvatec.spaceroids.HostTest;
 import com.velvatec.spaceroids.InGame;
+import com.velvatec.spaceroids.ingame.imgarea.ImgArea;
+import com.velvatec.spaceroids.ingame.imgarea.uimap.UIMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,34 @@ public class PauseMenuTest extends HostTest
 		assertTrue(logic.state.paused);
 		host.Press(82);
 		assertFalse(logic.state.paused);
+	}
+
+	@Test
+	public void AKeyLetGoDuringThePauseStopsThePlayer()
+	{
+		host.KeyDown(22);
+		host.RunFor(0.2f);
+		host.Press(107);
+		host.KeyUp(22);
+		host.Press(107);
+		float x = game.Cx();
+		host.RunFor(0.3f);
+		assertEquals(x, game.Cx(), 0f);
+	}
+
+	@Test
+	public void AScreenHiddenFromTheMapAtItsEdgeBuildsTheMap()
+	{
+		synchronized (host.frame)
+		{
+			ImgArea corner = logic.state.map.field[0][0];
+			corner.hideFromMap = true;
+			UIMap map = new UIMap();
+			map.Build(logic.state.map);
+			assertTrue(map.DataForCoord(0, 0).hideFromMap);
+			assertEquals(0, map.DataForCoord(1, 0).exits[3]);
+			corner.hideFromMap = false;
+		}
 	}
 
 	@Test

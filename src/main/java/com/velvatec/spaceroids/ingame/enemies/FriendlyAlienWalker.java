@@ -89,9 +89,6 @@ public class FriendlyAlienWalker extends MobWalker {
 				else
 				{
 					this.sprite.TryStartLoop("helpalien_wave");
-
-					// Every alien writes nearalien on each tick, and -1 means none near.
-					state.nearalien = -1;
 				}
 			}
 			else
@@ -106,13 +103,10 @@ public class FriendlyAlienWalker extends MobWalker {
 					else
 					{
 						this.sprite.TryStartLoop("helpalien_stand");
-						state.nearalien = -1;
 					}
 				}
 				else
 				{
-					state.nearalien = -1;
-					
 					this.sprite.TryStartLoop("helpalien_jailed");
 				}
 			}

@@ -55,7 +55,7 @@ public class LavaYellyWalker extends MobWalker {
 				
 				SetDistToPlayerScreenCasted(state.player); 
 				
-				if(TempArrays.DxDy[0]<=150) {
+				if(Math.abs(TempArrays.DxDy[0])<=150) {
 					popupTimer.TurnOn();
 				}
 			}

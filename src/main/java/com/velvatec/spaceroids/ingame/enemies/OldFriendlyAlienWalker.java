@@ -44,15 +44,13 @@ public class OldFriendlyAlienWalker extends MobWalker {
 			
 			Fall(timestep);
 		
-			// Every instance writes nearalien each frame. With several aliens, the last one
-			// processed decides the value.
+			// Only a near alien writes nearalien; ActiveEnemyLogic clears it each frame.
 			if(DistToPlayer()<talkdist) { 
 				sprite.TryStartLoop("oldalien_talk");
 				state.nearalien=3;
 			}
 			else {
 				sprite.TryStartLoop("oldalien_stand");
-				state.nearalien=-1;
 			}
 		}
 	}

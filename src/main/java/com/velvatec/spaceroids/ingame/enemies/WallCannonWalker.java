@@ -82,9 +82,8 @@ public class WallCannonWalker extends MobWalker {
 		otherwise patrol up and down
 		*/
 		
-		if(TempArrays.DxDy[1] < 200){
-			// The check above compares the signed dy, so any negative dy counts as near. Within
-			// ±20 px it holds still.
+		if(Math.abs(TempArrays.DxDy[1]) < 200){
+			// Within ±20 px it holds still.
 			if(Math.abs(TempArrays.DxDy[1]) > 20){
 				if(TempArrays.DxDy[1] < 0){
 					dir[1] = -1;
@@ -96,7 +95,10 @@ public class WallCannonWalker extends MobWalker {
 			}
 			FreeMove(dt, 0, dir[1]);
 		}else{
-			// While patrolling, it reverses vertically whenever FreeMove returns a cell.
+			// While patrolling, it reverses vertically whenever FreeMove returns a cell. After
+			// holding still it patrols on downward.
+			if(dir[1] == 0)
+				dir[1] = 1;
 			if(FreeMove(dt, 0, dir[1]) != null){
 				dir[1] = -dir[1];
 			}

@@ -124,13 +124,14 @@ public class WaspWalker extends MobWalker {
 	}
 
 	private void Startover() {
-		// Returns to its spawn cell moving down-right, not hunting, at the current default speed.
+		// Returns to its spawn cell moving down-right, not hunting, at its normal speed.
 		currentShape.pos.CenterOnIndex(spawnDef.ix, spawnDef.iy);
 		UpdateIXY();
 		dir[0] = 1;
 		dir[1] = 1;
 		
 		MatchFaceToDir();
+		speedsdefault = normalspeed;
 		speeds = speedsdefault;
 		hunting = false;
 		hidden = false;

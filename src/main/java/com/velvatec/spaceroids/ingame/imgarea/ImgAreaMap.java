@@ -102,7 +102,9 @@ public class ImgAreaMap
 			byteMap.onDestroy();
 			Log.v("map loaded","completed");
 		} catch (Exception e) {
-			Log.e("during mapload",e.getMessage());
+			Log.e("during mapload",folderpath+mapName,e);
+			// A half-built map would fail later, away from the cause.
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -70,11 +70,12 @@ public class ImgCellFactory {
 	}
 	
 	private static void CellFromTileAttributes(int[] tilecolor,TileMap tileMap,ImgAreaCell cell,int iy,int ix, Vector<EnemySpawnDef> monsterspawndefs,ImgArea imgArea,boolean isdark) {
-		// Returns null when no colour matches. Index lookup instead falls back to defaultTile.
+		// Returns null when no colour matches; the cell then takes defaultTile, as index lookup does.
 		cell.tile = tileMap.getByColor(tilecolor);
 		if(cell.tile == null)
 		{
 			Log.w("cell null", imgArea.ix+" "+ imgArea.iy+" "+ iy +" "+ ix+ " " +isdark);
+			cell.tile = tileMap.defaultTile;
 		}
 		
 		ContructTile(tileMap,cell,iy,ix,monsterspawndefs,imgArea,isdark);

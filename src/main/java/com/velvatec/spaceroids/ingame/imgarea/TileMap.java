@@ -31,6 +31,8 @@ public class TileMap {
 			doc = XmlHelper.getDomElement(c.getAssets().open(tilefile));
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Thrown on with its cause; doc would stay null and the lookup below would hide it.
+			throw new RuntimeException(e);
 		}
 		
 		Node mapElem = XmlHelper.GetChildByName("map", doc.getChildNodes());

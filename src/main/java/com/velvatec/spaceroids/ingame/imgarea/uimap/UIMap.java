@@ -212,10 +212,12 @@ public class UIMap
     }
 
     /**
-     * Null cells are skipped.
+     * Null cells and cells beyond the grid's edge are skipped.
      */
     public void HideAreaFromNext(int x, int y, int side, int exit)
     {
+        if(y < 0 || y >= mapdata.length || x < 0 || x >= mapdata[y].length)
+            return;
         UIMapData dt = mapdata[y][x];
         if(dt != null)
             dt.exits[exit] = 0;
