@@ -6,6 +6,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
+import com.velvatec.androidtools.util.StreamHelper;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -45,26 +47,33 @@ public class SoundManager
 	}
 	
 	/**
-	 * Each call replaces the pool and map. Files are read from "sounds/" and up to 16 streams play
-	 * at once; a file that fails to open is logged and left out of the map.
+	 * Each call replaces the pool and map, releasing the old pool. Files are read from "sounds/" and
+	 * up to 16 streams play at once; a file that fails to open is logged and left out of the map.
 	 */
 	public void Load(String[] array)
 	{
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<String, Integer>();
 		
 		for (int i = 0; i < array.length; i++)
 		{
+			AssetFileDescriptor afd = null;
 			try
 			{
-				AssetFileDescriptor afd =
-						context.getAssets().openFd("sounds/" + array[i]);
+				afd = context.getAssets().openFd("sounds/" + array[i]);
 				int soundid = soundPool.load(afd, 1);
 				soundPoolMap.put(array[i], soundid);
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				// load keeps its own copy of the descriptor
+				StreamHelper.CloseStream(afd);
 			}
 		}
 	}
@@ -75,17 +84,20 @@ public class SoundManager
 	}
 	
 	/**
-	 * Returns -1 while muted; otherwise the SoundPool stream id. loop 0 plays once and -1 repeats
-	 * until stopped.
+	 * Returns -1 while muted or for a sound that did not load; otherwise the SoundPool stream id.
+	 * loop 0 plays once and -1 repeats until stopped.
 	 */
 	public int Play(String sndToLoad, int loop)
 	{
 		if (muted)
 			return -1;
+		Integer soundid = soundPoolMap.get(sndToLoad);
+		if (soundid == null)
+			return -1;
 		float eff = 1;
-		if (useVolMap && soundIndex!=null)
+		if (useVolMap && soundIndex!=null && soundIndex.GetVolumeMap().containsKey(sndToLoad))
 			eff = soundIndex.GetVolumeMap().get(sndToLoad);
-		int streamid = soundPool.play(soundPoolMap.get(sndToLoad), eff, eff, 1,
+		int streamid = soundPool.play(soundid, eff, eff, 1,
 				loop, 1);
 		return streamid;
 	}
@@ -117,7 +129,7 @@ public class SoundManager
 			float eff = defeff;
 			
 			// A volume map entry overrides defeff.
-			if (useVolMap && soundIndex!=null)
+			if (useVolMap && soundIndex!=null && soundIndex.GetVolumeMap().containsKey(sndToLoad))
 				eff = soundIndex.GetVolumeMap().get(sndToLoad);
 			
 			// prepare must come before setVolume and start on a MediaPlayer.
@@ -129,6 +141,12 @@ public class SoundManager
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// A player that failed to load is not kept, so StopBG does not stop it
+			if (bgmusic != null)
+			{
+				bgmusic.release();
+				bgmusic = null;
+			}
 		}
 	}
 	
@@ -157,6 +175,8 @@ public class SoundManager
 	
 	public void Stop(String sound)
 	{
-		soundPool.stop(soundPoolMap.get(sound));
+		Integer soundid = soundPoolMap.get(sound);
+		if (soundid != null)
+			soundPool.stop(soundid);
 	}
 }
