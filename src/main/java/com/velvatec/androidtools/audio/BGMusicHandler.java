@@ -5,6 +5,8 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import com.velvatec.androidtools.util.StreamHelper;
+
 import java.io.IOException;
 import java.util.Vector;
 
@@ -40,10 +42,11 @@ public class BGMusicHandler {
 	 */
 	private MediaPlayer CreatePlayer(String filename, Context context) {
 		MediaPlayer mp = null;
+		AssetFileDescriptor descriptor = null;
 		try {
 			Log.w("CreatePlayer", filename);
 			mp = new MediaPlayer();
-			AssetFileDescriptor descriptor = context.getAssets().openFd(
+			descriptor = context.getAssets().openFd(
 					filename);
 			mp.setDataSource(descriptor.getFileDescriptor(),
 					descriptor.getStartOffset(), descriptor.getLength());
@@ -52,7 +55,11 @@ public class BGMusicHandler {
 			mp.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 			return null;
+		} finally {
+			// setDataSource keeps its own copy of the descriptor
+			StreamHelper.CloseStream(descriptor);
 		}
 		return mp;
 	}
@@ -84,11 +91,18 @@ public class BGMusicHandler {
 	}
 
 	/**
-	 * Leaves current at -1, so the next play fades in from silence.
+	 * Leaves current at -1, so the next play fades in from silence. The stopped player is prepared
+	 * again so that a later play can start it.
 	 */
 	public void stop() {
-		if (current != -1)
+		if (current != -1) {
 			players.get(current).stop();
+			try {
+				players.get(current).prepare();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		current = -1;
 	}
@@ -99,10 +113,13 @@ public class BGMusicHandler {
 	}
 
 	/**
-	 * preset is a load index. A value of -1 starts nothing.
+	 * preset is a load index. A value of -1 starts nothing and keeps the current track. Playing the
+	 * current track again restarts it without fading it out.
 	 */
 	public void play(int preset) {
-		int oldMusic = current;
+		if (preset == -1)
+			return;
+		int oldMusic = preset == current ? -1 : current;
 		current = preset;
 		StartNext(oldMusic);
 	}

@@ -15,7 +15,8 @@ public class FaderAudioFX {
 		this.fadeout = fadeout;
 	}
 
-	float volumn = 0f;
+	// Written by StopFade on the caller's thread and read by the fade thread
+	volatile float volumn = 0f;
 	float step = 0.05f;
 	private Thread fader;
 
