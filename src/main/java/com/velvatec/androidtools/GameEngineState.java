@@ -205,8 +205,11 @@ public abstract class GameEngineState implements IEngineState,
 	{
 		if (screennameMap != null)
 		{
-			int i = screennameMap.get(screencls);
-			return logicmodules[i];
+			Integer i = screennameMap.get(screencls);
+			if (i != null)
+			{
+				return logicmodules[i];
+			}
 		}
 		
 		return null;
@@ -215,6 +218,10 @@ public abstract class GameEngineState implements IEngineState,
 	public ILogic GetLogicModule(String string)
 	{
 		int index = GetScreenIndex(string);
+		if (index == -1)
+		{
+			return null;
+		}
 		return logicmodules[index];
 	}
 	
@@ -224,7 +231,7 @@ public abstract class GameEngineState implements IEngineState,
 		float w2 = screenrect.w * 0.03f;
 		float h2 = screenrect.h * 0.03f;
 		screenrectsave =
-				new DRectF(screenrect.l + h2, screenrect.t + w2, screenrect.r
+				new DRectF(screenrect.l + w2, screenrect.t + h2, screenrect.r
 						- w2 * 2, screenrect.b - h2 * 2);
 	}
 	
