@@ -159,6 +159,8 @@ public class Tools
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			StreamHelper.CloseStream(istr);
 		}
 		
 	}
@@ -297,7 +299,8 @@ public class Tools
 	/// </summary>
 	public static void AssetToSDCard(String filename, Context con)
 	{
-		InputStream myInput;
+		InputStream myInput = null;
+		FileOutputStream fos = null;
 
 		try {
 
@@ -306,10 +309,7 @@ public class Tools
 			File fil = new File("/storage/sdcard0", filename);
 			fil.setReadable(true);
 			fil.setWritable(true);
-			String wreader = "data to write to file";
-	        byte[] buffer = wreader.getBytes();
-	        FileOutputStream fos = new FileOutputStream(fil);  
-	        fos.write(buffer);
+	        fos = new FileOutputStream(fil);  
 	        
 			 byte[] mBuffer = new byte[4096];
 			  int mLength;
@@ -329,6 +329,9 @@ public class Tools
 			Log.e("error", e.toString());
 		} catch (IOException e) {
 			Log.e("error", e.toString());
+		} finally {
+			StreamHelper.CloseStream(myInput);
+			StreamHelper.CloseStream(fos);
 		}
 
 	}
