@@ -368,8 +368,8 @@ public class Tools
 		Rect top = CreateRect(0, 0, dist, bck.height());
 		Rect right = CreateRect(bck.width() - dist, 0, dist, bck.height());
 
-		Rect left = CreateRect(0, 0, bck.height(), diff);
-		Rect bottom = CreateRect(0, bck.height() - diff, 0, diff);
+		Rect left = CreateRect(0, 0, bck.width(), diff);
+		Rect bottom = CreateRect(0, bck.height() - diff, bck.width(), diff);
 		return new Rect[] {top,right,left,bottom};
 	}
 	
