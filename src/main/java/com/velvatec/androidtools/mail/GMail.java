@@ -67,10 +67,16 @@ public class GMail
 	private void DoSend(String user,String fromPassword) throws NoSuchProviderException, MessagingException
 	{
 		Transport transport = mailSession.getTransport("smtp");
-		transport.connect("smtp.gmail.com", user, fromPassword);
-		
-		transport.sendMessage(emailMessage, emailMessage.getAllRecipients());
-		transport.close();
+		try
+		{
+			transport.connect("smtp.gmail.com", user, fromPassword);
+			
+			transport.sendMessage(emailMessage, emailMessage.getAllRecipients());
+		}
+		finally
+		{
+			transport.close();
+		}
 		
 	}
 	
