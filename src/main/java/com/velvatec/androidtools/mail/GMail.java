@@ -49,7 +49,7 @@ public class GMail
 		}
 		return null;
 	}
-	public void sendEmail(final String user,final String fromPassword) {
+	public void sendEmail(final Activity activity,final String user,final String fromPassword) {
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -59,6 +59,17 @@ public class GMail
 				catch(Exception e)
 				{
 					Log.e("email", "error "+e.getMessage());
+					// The sender's catch cannot see a failure on this thread, so it is shown here
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(activity.isFinishing())
+								return;
+							AlertDialog.Builder emailerror = new AlertDialog.Builder(activity);
+							emailerror.setMessage("Could not send feedback, try again later");
+							emailerror.show();
+						}
+					});
 				}
 			}
 		});
@@ -153,7 +164,7 @@ public class GMail
              String usr = CryptoConfig.DecryptResStringVal(config, userrescid,context);
              MimeMessage emailmsg = android.createEmailMessage(usr,"feedback@feedback.example","Feedback",text);
              if(emailmsg!=null)
-            	 android.sendEmail(usr,CryptoConfig.DecryptResStringVal(config,passrescid,context));
+            	 android.sendEmail((Activity)context,usr,CryptoConfig.DecryptResStringVal(config,passrescid,context));
         }
         catch(Exception e)
         {
