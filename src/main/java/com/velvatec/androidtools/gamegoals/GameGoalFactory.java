@@ -36,7 +36,7 @@ public class GameGoalFactory {
 				
 				// Fields are split on commas, so names and descriptions cannot contain commas.
 				String[] lineit = line.split(",");
-				if(lineit.length>3){
+				if(lineit.length>5){
 					GameGoal mc = CreateGoal(lineit,font,context);
 					goals.add(mc);
 				}

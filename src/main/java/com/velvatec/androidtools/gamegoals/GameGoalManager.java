@@ -22,7 +22,7 @@ public class GameGoalManager implements IMemoryDestroyable{
 	public void Load(String string, Context world, GLFont gl_font) {
 		
 		
-		gamegoals = GameGoalFactory.getGoals("gamegoals.txt",world,gl_font);
+		gamegoals = GameGoalFactory.getGoals(string,world,gl_font);
 		
 		
 	}

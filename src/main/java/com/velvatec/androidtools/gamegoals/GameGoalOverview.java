@@ -118,7 +118,7 @@ public class GameGoalOverview implements IMemoryDestroyable {
 	public void SetPage(int axisvalue) {
 		page+=axisvalue;
 		if(page<0)
-			page=this.goals-max;
+			page=Math.max(0,this.goals-max);
 		else if(page>this.goals-max)
 			page=0;
 		
