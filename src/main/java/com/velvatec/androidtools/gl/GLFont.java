@@ -119,8 +119,9 @@ public class GLFont {
 	}
 
 	/**
-	 * Returns -99 for '\n'. Any other character without an image tries its lower-case form and
-	 * then falls back to 32 (space), without checking that a space image exists.
+	 * Returns -99 for '\n'. Any other character without an image tries its lower-case form, then
+	 * its upper-case form, and then falls back to 32 (space), without checking that a space image
+	 * exists.
 	 */
 	public int CharToFontImage(char c) {
 		if (c == 10) {// newline
@@ -132,7 +133,7 @@ public class GLFont {
 					+ (int) c);
 
 			char lowerU = ((c + "").toLowerCase()).charAt(0);
-			char upperU = ((c + "").toLowerCase()).charAt(0);
+			char upperU = ((c + "").toUpperCase()).charAt(0);
 			if (images[lowerU] != null) {
 				c = lowerU;
 			} else if (images[upperU] != null) {

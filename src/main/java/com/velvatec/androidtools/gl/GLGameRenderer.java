@@ -391,7 +391,7 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);// else alpha channel + wrong
 												// order parts of png get
 												// culled
-		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_DST_COLOR);
+		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
 	public void DisableAlphaBlend() {
@@ -416,6 +416,8 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 		for (int txtidx = 0; txtidx < string.length(); txtidx++) {
 			char ul = string.charAt(txtidx);
 			int bitmapindex = font.CharToFontImage(ul);
+			if (bitmapindex < 0)
+				continue;// a newline has no glyph: its place stays blank
 			BitmapGL fontimg = font.images[bitmapindex];
 
 			drawBitmap(fontimg, x + txtidx * fontchar, y, fontchar, fontchar);
@@ -432,6 +434,8 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 		for (int txtidx = 0; txtidx < string.length(); txtidx++) {
 			char ul = string.charAt(txtidx);
 			int bitmapindex = font.CharToFontImage(ul);
+			if (bitmapindex < 0)
+				continue;// a newline has no glyph: its place stays blank
 			BitmapGL fontimg = font.images[bitmapindex];
 
 			drawBitmap(fontimg, x - (string.length() - txtidx) * fontchar, y, fontchar,

@@ -82,6 +82,8 @@ public class GLString {
 		for (int i = 0; i < message.length(); i++) {
 			int c = message.charAt(i);
 			int idx = f.CharToFontImage((char) c);
+			if (idx < 0)
+				continue;// a newline has no glyph: its place stays blank
 			rend.drawBitmap(f.images[idx], x + i * fontscale, y, fontscale,
 					fontscale);
 		}
