@@ -44,14 +44,14 @@ public class RelFrame {
 	public float marginscaleX, marginscaleY;
 
 	/**
-	 * Sets marginscaleY from the overhang: maxy 110, maxy2 100 and totalmarginy 40 give ovh 10 and
-	 * a scale of 0.25. When everything fits, the scale is left as it was.
+	 * Sets marginscaleY so the margins shrink by the overhang: maxy 110, maxy2 100 and totalmarginy
+	 * 40 give ovh 10 and a scale of 0.75. When everything fits, the scale is left as it was.
 	 */
 	public void SetMarginsTryFitY(float maxy2) {
 		if (maxy > maxy2) {
 			float ovh = maxy - maxy2;
 			if (ovh < totalmarginy) {
-				marginscaleY = ovh / totalmarginy;
+				marginscaleY = (totalmarginy - ovh) / totalmarginy;
 				Log.d("relframe", "adjusting margin " + marginscaleY + " " + ovh + " " + totalmarginy);
 			} else {
 				// An overhang at least as large as the margin total, including a total of 0, drops
@@ -68,7 +68,7 @@ public class RelFrame {
 		if (maxx > maxx2) {
 			float ovh = maxx - maxx2;
 			if (ovh < totalmarginx) {
-				marginscaleX = ovh / totalmarginx;
+				marginscaleX = (totalmarginx - ovh) / totalmarginx;
 				Log.d("relframe", "adjusting margin " + marginscaleX + " " + ovh + " " + totalmarginx);
 			} else {
 				marginscaleX = 0;

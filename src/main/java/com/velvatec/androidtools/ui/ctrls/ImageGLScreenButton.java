@@ -22,6 +22,13 @@ public class ImageGLScreenButton extends GLScreenButton{
 		img=Tools.LoadBmpGL(imgfilename,cont);
 	}
 	
+	@Override
+	public void onDestroy(){
+		img.onDestroy();
+		img=null;
+		super.onDestroy();
+	}
+	
 	public void Render(GLGameRenderer renderer){
 		
 		if (!this.hidden){

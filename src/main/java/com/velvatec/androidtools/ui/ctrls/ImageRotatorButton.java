@@ -97,7 +97,7 @@ public class ImageRotatorButton extends GLScreenButton {
 		// Passing true hides the option. If the hidden option is the current one, the cursor moves
 		// forward to the next visible option.
 		this.optionhidden[option]=vis;
-		if (cursor==option) MoveCursor(+1);
+		if (vis && cursor==option) MoveCursor(+1);
 	}
 	
 	

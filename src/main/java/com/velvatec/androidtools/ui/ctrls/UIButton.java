@@ -19,9 +19,11 @@ public class UIButton extends UIElement{
 		interactswithmouse=false;
 		super.onDestroy();
 		onClick=null;
-		// img must be set here, while RenderSelf also accepts a null image.
-		img.onDestroy();
-		img.file=null;		
+		// img is null on a mouse overlay, as RenderSelf also allows.
+		if (img!=null){
+			img.onDestroy();
+			img.file=null;
+		}
 		if (text!=null){
 			text.onDestroy();
 			text=null;
