@@ -455,11 +455,13 @@ public class DJController implements IMemoryDestroyable {
 		return false;
 	}
 	private static float getCenteredAxis(MotionEvent event, InputDevice device, int axis, int historyPos) {
-	    // Returns the raw axis value with no dead zone applied; 0 when the device reports no range
-	    // for the axis.
+	    // Returns the axis value, or 0 inside the axis's flat (dead zone) or when the device reports
+	    // no range for the axis.
 	    final InputDevice.MotionRange range = device.getMotionRange(axis, event.getSource());
 	    if (range != null) {
-	        return event.getAxisValue(axis);
+	        final float value = event.getAxisValue(axis);
+	        if (Math.abs(value) > range.getFlat())
+	            return value;
 	    }
 	    return 0f;     
 	}

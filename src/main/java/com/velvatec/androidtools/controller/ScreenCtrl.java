@@ -126,9 +126,13 @@ public class ScreenCtrl  implements View.OnTouchListener , IMemoryDestroyable
             break;
         }
         case MotionEvent.ACTION_UP:
-        case MotionEvent.ACTION_POINTER_UP:
-        case MotionEvent.ACTION_CANCEL: {
+        case MotionEvent.ACTION_POINTER_UP: {
            mActivePointers.remove(pointerId);
+            break;
+        }
+        case MotionEvent.ACTION_CANCEL: {
+           // The whole gesture ends, so every tracked pointer is dropped
+           mActivePointers.clear();
             break;
         }
 

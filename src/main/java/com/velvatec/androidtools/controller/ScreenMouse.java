@@ -69,7 +69,7 @@ public class ScreenMouse  implements View.OnTouchListener , IMemoryDestroyable
         	wasDown = true;
         	dragging=false;
         	movecounter=0;
-            SetPointerCoords(event,pointerId);
+            SetPointerCoords(event,pointerIndex);
             // Taken after current is updated, so the click distance is measured from the down
             // point.
             start.x=current.x;
@@ -79,7 +79,7 @@ public class ScreenMouse  implements View.OnTouchListener , IMemoryDestroyable
         }
         case MotionEvent.ACTION_MOVE: {
 
-        	SetPointerCoords(event,pointerId);
+        	SetPointerCoords(event,pointerIndex);
         	dragging=true;
             Log.w("clicked","ACTION_MOVE "+current.x+" "+current.y);
             // WasClicked rejects the click once this reaches 20 moves.

@@ -110,6 +110,11 @@ public class DMouseHandler implements IMemoryDestroyable, View.OnTouchListener {
 		} else if (type == MotionEvent.ACTION_UP) {
 			int index = e.getActionIndex();
 			CreateEvent(e, e.getPointerId(index), index, MPointerEvent.UP);
+		} else if (type == MotionEvent.ACTION_CANCEL) {
+			// A cancelled gesture ends every pointer it carries.
+			for (int i = 0; i < e.getPointerCount(); i++) {
+				CreateEvent(e, e.getPointerId(i), i, MPointerEvent.UP);
+			}
 		} else if (type == MotionEvent.ACTION_POINTER_DOWN) {
 			int index = e.getActionIndex();
 			CreateEvent(e, e.getPointerId(index), index, MPointerEvent.DOWN);
