@@ -111,7 +111,7 @@ public class AnimatedSprite
 			if(overrides != null)
 				for(int i =0; i < overrides.length; i++)
 				{
-					if(current.name.equals(overrides[i]))
+					if(current.name.equals(overrides[i]) && !current.stopped)
 						return;
 				}
 				

@@ -157,15 +157,14 @@ public class Animation {
 				this.Stop();
 			}else{
 				frame = images.length - 1;
-				this.Stop();
 			}
 		}
 	}
 
 	private void FrameForward()
 	{
-		// repeat 0 loops forever. Otherwise each wrap uses up a cycle and stops. The final cycle
-		// holds the end frame, and earlier ones rewind but still stop.
+		// repeat 0 loops forever. Otherwise each wrap uses up a cycle. The final cycle holds the
+		// end frame and stops, and earlier ones rewind and play on.
 		frame++;
 
 		if(frame >= images.length)
@@ -182,7 +181,6 @@ public class Animation {
 				this.Stop();
 			}else{
 				frame = 0;
-				this.Stop();
 			}
 		}
 	}

@@ -12,7 +12,7 @@ public class AnimationRunner {
 		for (int i = animations.size() - 1; i >= 0; i--) {
 			BaseAnimation anim = animations.get(i);
 			if (anim.run(gameTime_secs))
-				RemoveAnimation(anim);
+				animations.remove(anim);
 		}
 	}
 
@@ -54,7 +54,8 @@ public class AnimationRunner {
 
 	public void ClearAllAnimationsNot(Object key) {
 		for (int i = animations.size() - 1; i >= 0; i--) {
-			RemoveAnimation(animations.get(i), true);
+			if (animations.get(i).obj != key)
+				RemoveAnimation(animations.get(i), true);
 		}
 	}
 }
