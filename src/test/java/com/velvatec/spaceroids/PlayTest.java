@@ -229,9 +229,9 @@ public class PlayTest extends HostTest
 			PlayerWalker p = game.Player();
 			float bottom = p.currentShape.pos.b;
 			host.KeyDown(102);
-			// The shape's change that the next frame makes: standing on the floor the ball was on
+			// The next frame's change of shape: standing on the ball's floor (edges are whole pixels)
 			p.TestMorphMode();
-			assertEquals(bottom, p.currentShape.pos.b, 0.5f);
+			assertEquals(bottom, p.currentShape.pos.b, 1f);
 		}
 		host.KeyUp(102);
 		game.WaitFor(() -> game.Player().currentShape.pos.h > 100, 1, "standing");
