@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -23,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Saves: continue from the title, start over, and the resume save written when the app is left.
@@ -113,6 +114,24 @@ public class SaveTest
 		}
 	}
 
+	/**
+	 * L3 on the title and the dialog it shows; the shop's start error may come after it.
+	 */
+	private AlertDialog AskToStartOver()
+	{
+		host.Press(106);
+		AlertDialog ask = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+		{
+			if (d instanceof AlertDialog && "Delete your old save and start a new game?".equals(shadowOf((AlertDialog) d).getMessage()))
+			{
+				ask = (AlertDialog) d;
+			}
+		}
+		assertNotNull(ask);
+		return ask;
+	}
+
 	@Test
 	public void L3OnTheTitleAsksBeforeStartingOver()
 	{
@@ -120,18 +139,13 @@ public class SaveTest
 		gs.morphUnlocked = true;
 		SaveAtTheSavePoint(gs);
 		StartScreenLogic title = Restart();
-		host.Press(106);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Delete your old save and start a new game?", shadowOf(ask).getMessage());
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AskToStartOver().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		host.RunFor(0.3f);
 		assertEquals("StartScreen", host.ScreenName());
 		assertTrue(title.hasSave);
 		assertNotNull(Prefs().getString("room", null));
 
-		host.Press(106);
-		ask = ShadowAlertDialog.getLatestAlertDialog();
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AskToStartOver().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.RunUntil("IngameScreen", 30);
 		assertNull(Prefs().getString("room", null));
 		assertFalse(EngineState.instance.currentGameState.morphUnlocked);
