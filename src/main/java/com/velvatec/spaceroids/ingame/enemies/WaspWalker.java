@@ -131,7 +131,7 @@ public class WaspWalker extends MobWalker {
 		dir[1] = 1;
 		
 		MatchFaceToDir();
-		speedsdefault = normalspeed;
+		Stophunt();
 		speeds = speedsdefault;
 		hunting = false;
 		hidden = false;
