@@ -23,15 +23,14 @@ public class ColCircles {
 		float maxx=-Float.MAX_VALUE,maxy=-Float.MAX_VALUE,minx=Float.MAX_VALUE,miny=Float.MAX_VALUE;
 		
 		for (int i=0;i<circles.length;i++){
-			// lx and ly hold the smallest and largest x, hx and hy the largest and smallest y.
-			float lx=circles[i].cx-circles[i].rad;
-			float ly=circles[i].cx+circles[i].rad;
-			float hx=circles[i].cy+circles[i].rad;
-			float hy=circles[i].cy-circles[i].rad;
-			if (lx<minx) minx=lx;
-			if (ly>maxx) maxx=ly;
-			if (hx>maxy) maxy=hx;
-			if (hy<miny) miny=hy;
+			float lowx=circles[i].cx-circles[i].rad;
+			float highx=circles[i].cx+circles[i].rad;
+			float highy=circles[i].cy+circles[i].rad;
+			float lowy=circles[i].cy-circles[i].rad;
+			if (lowx<minx) minx=lowx;
+			if (highx>maxx) maxx=highx;
+			if (highy>maxy) maxy=highy;
+			if (lowy<miny) miny=lowy;
 		}
 		
 		//At this point we have the rect
