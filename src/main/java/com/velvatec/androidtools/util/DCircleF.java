@@ -45,9 +45,9 @@ public class DCircleF
 		//x2 = (x0-cx) * cosQ - (y0-cy) * sinQ + cx
 		//y2 = (x0-cx) * sinQ + (y0-cy) * cosQ + cy   
 		
-		double quat=(double)degrees*Math.PI/180.0d;
+		double radians=(double)degrees*Math.PI/180.0d;
 		float sinQ,cosQ;
-		sinQ=(float)Math.sin(quat);cosQ=(float)Math.cos(quat);
+		sinQ=(float)Math.sin(radians);cosQ=(float)Math.cos(radians);
 		
 		float x2, y2;
 		// cx and cy hold offsets from the pivot until they are overwritten below.
