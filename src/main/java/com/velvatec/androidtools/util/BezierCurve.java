@@ -77,26 +77,26 @@ public class BezierCurve {
 	
 	public void Render(Canvas cv, Paint pt){
 		//start from P0
-		float lx=p0[0],ly=p0[1],m;
+		float lx=p0[0],ly=p0[1],x;
 		// Steps of 0.02 give about 50 segments. The line to p2 after the loop closes the gap left
 		// when float accumulation stops short of 1.
-		for (float rr=0;rr<=1;rr+=0.02f){
+		for (float t=0;t<=1;t+=0.02f){
 			float [] calc1=new float[2],calc2=new float[2];
-			calc1[0]=p0[0]+p0p1[0]*rr;
-			calc1[1]=p0[1]+p0p1[1]*rr;
+			calc1[0]=p0[0]+p0p1[0]*t;
+			calc1[1]=p0[1]+p0p1[1]*t;
 			
-			calc2[0]=p1[0]+p1p2[0]*rr;
-			calc2[1]=p1[1]+p1p2[1]*rr;
+			calc2[0]=p1[0]+p1p2[0]*t;
+			calc2[1]=p1[1]+p1p2[1]*t;
 			
 			float[] calc3=new float[]{calc2[0]-calc1[0],calc2[1]-calc1[1]};
 			
-			m=calc1[0]+calc3[0]*rr;
-			float y=calc1[1]+calc3[1]*rr;
+			x=calc1[0]+calc3[0]*t;
+			float y=calc1[1]+calc3[1]*t;
 			
 			
-			cv.drawLine(lx, ly, m, y, pt);
+			cv.drawLine(lx, ly, x, y, pt);
 			
-			lx=m;
+			lx=x;
 			ly=y;
 		}
 		cv.drawLine(lx, ly, p2[0], p2[1], pt);
