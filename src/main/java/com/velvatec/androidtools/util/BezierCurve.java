@@ -112,15 +112,15 @@ public class BezierCurve {
 		x0=this.p0[0]-cx;
 		y0=this.p0[1]-cy;
 		
-		float a,b,c,det;
+		float a,b,c,discriminant;
 		// Solves |p0 + t(p2-p0) - c|² = r² for t. It reports true only when a root lies in [0,1],
 		// so a segment lying wholly inside the circle gives false.
 		a=dot(dx,dy,dx,dy);
 		b=2*dot(x0,y0,dx,dy);
 		c=dot(x0,y0,x0,y0)-radius*radius;
-		det=b*b-4*a*c;
-		if (det < 0) return false;
-		float sqrtd = (float)Math.sqrt(det);
+		discriminant=b*b-4*a*c;
+		if (discriminant < 0) return false;
+		float sqrtd = (float)Math.sqrt(discriminant);
 		float t0=(-b-sqrtd)/(2*a);
 		float t1=(-b+sqrtd)/(2*a);
 		
