@@ -140,15 +140,15 @@ public static <T> void AddRelPointsFor(int x, int y,Vector<int[]> pool, int[][] 
 	public static int[][] rotateCW(int[][] mat) {
 	    final int w = mat.length;
 	    final int h = mat[0].length;
-	    final int[][] transposed = new int[h][w];
+	    final int[][] rotated = new int[h][w];
 
 	    for (int i = 0; i < w; i++) {
 	        for (int j = 0; j < h; j++) {
-	            transposed[j][w - 1 - i] = mat[i][j];
+	            rotated[j][w - 1 - i] = mat[i][j];
 	        }
 	    }
 
-	    return transposed;
+	    return rotated;
 	}
 	
 	
