@@ -45,7 +45,7 @@ public class ReleaseNotesHandler {
 
         // The current length is saved on every construction. Text of equal or shorter length never
         // shows, and longer text shows once.
-        SharedPreferences settings = ((Activity) context).getPreferences(0);
+        SharedPreferences settings = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
         int lastlen = settings.getInt(key, 0);
         // notes that could not be read count as empty
         int currentlen = text == null ? 0 : text.length();
