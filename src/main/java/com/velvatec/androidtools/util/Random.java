@@ -11,14 +11,14 @@ public class Random implements iRandom {
      * or at the last index when there is none.
      */
     public int RandPick(int[] list) {
-        int iUnfilled = list.length - 1;
+        int lastFilled = list.length - 1;
         for (int i = 0; i < list.length; i++) {
             if (list[i] == Integer.MIN_VALUE) {
-                iUnfilled = Math.max(i - 1, 0);
+                lastFilled = Math.max(i - 1, 0);
                 break;
             }
         }
-        return list[Rand(0, iUnfilled)];
+        return list[Rand(0, lastFilled)];
     }
 
     /**
