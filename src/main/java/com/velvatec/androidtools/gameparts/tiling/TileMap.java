@@ -111,13 +111,13 @@ public class TileMap {
 	}
 
 	/**
-	 * b must hold at least four values, in a,r,g,b order.
+	 * argb must hold at least four values, in a,r,g,b order.
 	 */
-	public Tile getByColor(int[] b) {
-		Tile r = tilemapByColor.get(b[0]+","+ b[1]+","+ b[2]+","+ b[3]);
+	public Tile getByColor(int[] argb) {
+		Tile r = tilemapByColor.get(argb[0]+","+ argb[1]+","+ argb[2]+","+ argb[3]);
 		if(r == null)
 		{
-			Log.w("Tile getByColor", b[0]+","+ b[1]+","+ b[2]+","+ b[3] + " not found");
+			Log.w("Tile getByColor", argb[0]+","+ argb[1]+","+ argb[2]+","+ argb[3] + " not found");
 		}
 		return r;
 	}
