@@ -45,9 +45,9 @@ public class DPackage
 	public static int expectedHeaderBytes = 48; 
 	
 	
-	public DPackage(String packfile, boolean combimode)
+	public DPackage(String manipath, boolean combimode)
 	{
-		Init(packfile);
+		Init(manipath);
 	}
 	public String GetPackfile()
 	{
