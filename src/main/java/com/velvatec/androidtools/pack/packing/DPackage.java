@@ -272,14 +272,14 @@ public class DPackage
 		
 		if(combimode)
 		{
-			byte[] manyfle = new byte[expectedHeaderBytes];
+			byte[] header = new byte[expectedHeaderBytes];
 			
-			if(manistream.read(manyfle)!= expectedHeaderBytes)
+			if(manistream.read(header)!= expectedHeaderBytes)
 				throw new Exception("could not read header");
 			
-			manyfle = CryptoHelper.decrypt(manyfle, crypto);
+			header = CryptoHelper.decrypt(header, crypto);
 			
-			String len = new String(manyfle);
+			String len = new String(header);
 			// The header text is padded with spaces, which must be removed before parsing.
 			len = len.replaceAll(" ", "");
 			manilength = Long.parseLong(len);
