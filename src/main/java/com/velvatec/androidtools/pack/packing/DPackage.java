@@ -226,14 +226,14 @@ public class DPackage
 		
 		try
 		{			
-			byte[] mainbmanifest =  ReadManifestBytes(manistream, crypto);
+			byte[] manifestBytes =  ReadManifestBytes(manistream, crypto);
 			
 			if(crypto!=null)
 			{
-				mainbmanifest = CryptoHelper.decrypt(mainbmanifest,crypto);
+				manifestBytes = CryptoHelper.decrypt(manifestBytes,crypto);
 			}
 			
-			ByteArrayInputStream bais = new ByteArrayInputStream(mainbmanifest);
+			ByteArrayInputStream bais = new ByteArrayInputStream(manifestBytes);
 			
 			reader = new BufferedReader(new InputStreamReader(bais, Charset.forName("UTF-8")));
 			String line;
@@ -268,7 +268,7 @@ public class DPackage
 	// In combi mode the stream starts with an encrypted header holding the manifest length
 	private byte[] ReadManifestBytes(InputStream manistream, CryptoConfig crypto) throws IOException, Exception
 	{
-		byte[] mainbmanifest = null;
+		byte[] manifestBytes = null;
 		
 		if(combimode)
 		{
@@ -283,21 +283,21 @@ public class DPackage
 			// The header text is padded with spaces, which must be removed before parsing.
 			len = len.replaceAll(" ", "");
 			manilength = Long.parseLong(len);
-			mainbmanifest = new byte[(int)manilength];
+			manifestBytes = new byte[(int)manilength];
 			
 			// A short read is treated as a failure rather than parsed as a truncated manifest.
-			if(manistream.read(mainbmanifest)!=(int)manilength)
+			if(manistream.read(manifestBytes)!=(int)manilength)
 				throw new Exception("could not read manifest");
 			
 		}
 		else
 		{
-			mainbmanifest = StreamHelper.StreamTobytes(manistream);
+			manifestBytes = StreamHelper.StreamTobytes(manistream);
 			// Outside combi mode the whole stream is the manifest.
-			manilength = mainbmanifest.length;
+			manilength = manifestBytes.length;
 		}
 		
-		return mainbmanifest;
+		return manifestBytes;
 	}
 	
 	private void Init(String manipath)
