@@ -32,9 +32,7 @@ public class DPackageEntry
 		
 		long e_length = Long.parseLong(length);
 		
-		DPackageEntry e = new DPackageEntry(e_start, e_length, rel);
-		
-		return e;
+		return new DPackageEntry(e_start, e_length, rel);
 	}
 
 	public String CreateManifestLine() 
