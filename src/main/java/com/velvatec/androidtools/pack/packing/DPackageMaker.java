@@ -91,16 +91,16 @@ public class DPackageMaker
 		
 		// Manifest length as text, right-padded with spaces to 32 chars, e.g. "1234" plus 28
 		// spaces. Encrypted, it must be exactly 48 bytes.
-		String ix = "" + manFile.length();
+		String headerText = "" + manFile.length();
 		
-		int len = ix.length();
+		int len = headerText.length();
 		while(len < 32)
 		{			
-			ix += " ";
+			headerText += " ";
 			len++;			
 		}
 		
-		byte[] header = ix.getBytes();
+		byte[] header = headerText.getBytes();
 		
 		header = CryptoHelper.encrypt(header, crypto);
 		
