@@ -16,7 +16,7 @@ public abstract interface IEngineState
 	void onKeyDown(int keycode, int repeatct);
 	
 	void Init(IControllableView view, IGameContext gamecontext,
-			GLView skelCamview);
+			GLView glview);
 	
 	void Loop(Canvas c, float delta);
 	
