@@ -233,16 +233,16 @@ public class CustomDrawableView extends IControllableView implements Runnable {
 	}
 
 	// Forwards key presses to the state once it is loaded.
-	public void onKeyDown(int key, int keycode) {
+	public void onKeyDown(int key, int player) {
 		if (stateReady) {
-			this.state.onKeyDown(key, keycode);
+			this.state.onKeyDown(key, player);
 		}
 
 	}
 
-	public void onKeyUp(int key, int keycode) {
+	public void onKeyUp(int key, int player) {
 		if (stateReady) {
-			state.onKeyUp(key, keycode);
+			state.onKeyUp(key, player);
 		}
 
 	}

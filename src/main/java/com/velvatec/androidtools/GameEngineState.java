@@ -250,15 +250,15 @@ public abstract class GameEngineState implements IEngineState,
 	}
 	
 	@Override
-	public void onKeyDown(int key, int ct)
+	public void onKeyDown(int key, int player)
 	{
-		currentLogic.onKeyDown(key, ct);
+		currentLogic.onKeyDown(key, player);
 	}
 	
 	@Override
-	public void onKeyUp(int key, int ct)
+	public void onKeyUp(int key, int player)
 	{
-		currentLogic.onKeyUp(key, ct);
+		currentLogic.onKeyUp(key, player);
 	}
 	
 	public void SwitchTo(int m)

@@ -11,9 +11,9 @@ import com.velvatec.androidtools.gl.IGameContext;
  */
 public abstract interface IEngineState
 {
-	void onKeyUp(int key, int ct);
+	void onKeyUp(int key, int player);
 	
-	void onKeyDown(int keycode, int repeatct);
+	void onKeyDown(int keycode, int player);
 	
 	void Init(IControllableView view, IGameContext gamecontext,
 			GLView glview);

@@ -7,9 +7,9 @@ public interface ILogic extends IMemoryDestroyable
 {
 	void Logic(float frameMulti);
 	
-	void onKeyUp(int key, int ct);
+	void onKeyUp(int key, int player);
 	
-	void onKeyDown(int key, int ct);
+	void onKeyDown(int key, int player);
 	
 	/**
 	 * prev is the previous screen index; data is whatever was passed to SwitchTo.
