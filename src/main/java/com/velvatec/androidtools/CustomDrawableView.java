@@ -42,7 +42,7 @@ public class CustomDrawableView extends IControllableView implements Runnable {
 	private Paint p;
 
 	private IGameContext gamecontext;
-	RelativeLayout mLinearLayout;
+	RelativeLayout mLayout;
 
 	public CustomDrawableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -50,14 +50,14 @@ public class CustomDrawableView extends IControllableView implements Runnable {
 	}
 
 	public CustomDrawableView(IGameContext gamecontext,
-			RelativeLayout activityLinearLayout, IEngineState state,
+			RelativeLayout activityLayout, IEngineState state,
 			GLGameRenderer renderer) {
 
 		super(gamecontext.GetContext());
 		this.gamecontext = gamecontext;
 		this.context = gamecontext.GetContext();
 		this.state = state;
-		this.mLinearLayout = activityLinearLayout;
+		this.mLayout = activityLayout;
 		this.InitDifferentDisplaysHandling(this.context);
 		glview = new GLView(this.context, renderer);
 		splash = new DGamesLogoScreenRenderer(this, this.context);
@@ -97,7 +97,7 @@ public class CustomDrawableView extends IControllableView implements Runnable {
 		this.glview = null;
 
 		this.timer = null;
-		this.mLinearLayout = null;
+		this.mLayout = null;
 
 		this.buffer = null;
 		this.bufferBmp = null;
