@@ -142,20 +142,20 @@ public class Tools
 		try {
 			istr = con.getAssets().open(file);
 			
-			StringBuilder texture = new StringBuilder();
+			StringBuilder text = new StringBuilder();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(istr, encoding));
 			String nextLine = "";
 			while (nextLine != null) {
 			    nextLine = reader.readLine();
 			    if(nextLine != null)
 			    {
-			    	texture.append(nextLine);
+			    	text.append(nextLine);
 				    if(addline != null)
-				    	texture.append(addline);
+				    	text.append(addline);
 			    }
 			}
 			
-			return texture.toString();
+			return text.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
