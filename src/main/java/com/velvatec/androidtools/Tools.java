@@ -178,7 +178,7 @@ public class Tools
 	{
 		InputStream istr = null;
 		try {
-			byte[] sizeof_canvas = new byte[4];
+			byte[] intbytes = new byte[4];
 			// openFd needs the asset stored uncompressed in the package. Otherwise it throws, and
 			// null is returned.
 			AssetFileDescriptor desc = con.getAssets().openFd(imagefile);
@@ -189,10 +189,10 @@ public class Tools
 			istr = con.getAssets().open(imagefile);
 			for(int i =0; i < colors.length; i++)
 			{
-				istr.read(sizeof_canvas);
+				istr.read(intbytes);
 				// Bytes 01 02 00 00 give 0x0201, which is 513.
-				colors[i] = (sizeof_canvas[0] & 0xff)| (((sizeof_canvas[1] & 0xff) << 8) |
-				           ((sizeof_canvas[2] & 0xff) << 16) | ((sizeof_canvas[3] & 0xff) << 24));
+				colors[i] = (intbytes[0] & 0xff)| (((intbytes[1] & 0xff) << 8) |
+				           ((intbytes[2] & 0xff) << 16) | ((intbytes[3] & 0xff) << 24));
 			}
 			if(istr != null) istr.close();
 			return colors;
