@@ -365,12 +365,12 @@ public class Tools
 		dist /= 2;
 		diff /= 2;
 
-		Rect top = CreateRect(0, 0, dist, bck.height());
+		Rect left = CreateRect(0, 0, dist, bck.height());
 		Rect right = CreateRect(bck.width() - dist, 0, dist, bck.height());
 
-		Rect left = CreateRect(0, 0, bck.width(), diff);
+		Rect top = CreateRect(0, 0, bck.width(), diff);
 		Rect bottom = CreateRect(0, bck.height() - diff, bck.width(), diff);
-		return new Rect[] {top,right,left,bottom};
+		return new Rect[] {left,right,top,bottom};
 	}
 	
 	/**
