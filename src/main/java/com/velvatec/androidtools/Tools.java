@@ -265,11 +265,11 @@ public class Tools
     {
 		int width = bm.getWidth();
 		int height = bm.getHeight();
-		Bitmap _tmpbmp = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-		Canvas _tmpcanvas = new Canvas(_tmpbmp);
-		Paint _tmppaint = new Paint();
-		_tmpcanvas.drawBitmap(bm, Tools.CreateRect(0,0,width,height), Tools.CreateRect(0,0,newWidth,newHeight), _tmppaint);
-		return _tmpbmp;
+		Bitmap resized = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(resized);
+		Paint paint = new Paint();
+		canvas.drawBitmap(bm, Tools.CreateRect(0,0,width,height), Tools.CreateRect(0,0,newWidth,newHeight), paint);
+		return resized;
     }
 
 	public static float ScaleForLayer(int layer)
