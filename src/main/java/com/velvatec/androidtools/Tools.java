@@ -178,13 +178,13 @@ public class Tools
 	{
 		InputStream istr = null;
 		try {
-			byte[] intbytes = new byte[4];
+			byte[] intbytes = new byte[Integer.BYTES];
 			// openFd needs the asset stored uncompressed in the package. Otherwise it throws, and
 			// null is returned.
 			AssetFileDescriptor desc = con.getAssets().openFd(imagefile);
 			int count = (int)desc.getLength();
 			// One int per 4 bytes. A trailing 1 to 3 bytes are ignored.
-			int[] colors = new int[count / 4];
+			int[] colors = new int[count / Integer.BYTES];
 			desc.close();
 			istr = con.getAssets().open(imagefile);
 			for(int i =0; i < colors.length; i++)
