@@ -50,21 +50,21 @@ public class SoundManager
 	 * Each call replaces the pool and map, releasing the old pool. Files are read from "sounds/" and
 	 * up to 16 streams play at once; a file that fails to open is logged and left out of the map.
 	 */
-	public void Load(String[] array)
+	public void Load(String[] soundfiles)
 	{
 		if (soundPool != null)
 			soundPool.release();
 		soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<String, Integer>();
 		
-		for (int i = 0; i < array.length; i++)
+		for (int i = 0; i < soundfiles.length; i++)
 		{
 			AssetFileDescriptor afd = null;
 			try
 			{
-				afd = context.getAssets().openFd("sounds/" + array[i]);
+				afd = context.getAssets().openFd("sounds/" + soundfiles[i]);
 				int soundid = soundPool.load(afd, 1);
-				soundPoolMap.put(array[i], soundid);
+				soundPoolMap.put(soundfiles[i], soundid);
 			}
 			catch (IOException e)
 			{
@@ -78,25 +78,25 @@ public class SoundManager
 		}
 	}
 	
-	public int Play(String sndToLoad)
+	public int Play(String sound)
 	{
-		return Play(sndToLoad, 0);
+		return Play(sound, 0);
 	}
 	
 	/**
 	 * Returns -1 while muted or for a sound that did not load; otherwise the SoundPool stream id.
 	 * loop 0 plays once and -1 repeats until stopped.
 	 */
-	public int Play(String sndToLoad, int loop)
+	public int Play(String sound, int loop)
 	{
 		if (muted)
 			return -1;
-		Integer soundid = soundPoolMap.get(sndToLoad);
+		Integer soundid = soundPoolMap.get(sound);
 		if (soundid == null)
 			return -1;
 		float eff = 1;
-		if (useVolMap && soundIndex!=null && soundIndex.GetVolumeMap().containsKey(sndToLoad))
-			eff = soundIndex.GetVolumeMap().get(sndToLoad);
+		if (useVolMap && soundIndex!=null && soundIndex.GetVolumeMap().containsKey(sound))
+			eff = soundIndex.GetVolumeMap().get(sound);
 		int streamid = soundPool.play(soundid, eff, eff, 1,
 				loop, 1);
 		return streamid;
