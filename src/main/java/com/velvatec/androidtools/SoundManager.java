@@ -97,9 +97,8 @@ public class SoundManager
 		float eff = 1;
 		if (useVolMap && soundIndex!=null && soundIndex.GetVolumeMap().containsKey(sound))
 			eff = soundIndex.GetVolumeMap().get(sound);
-		int streamid = soundPool.play(soundid, eff, eff, 1,
+		return soundPool.play(soundid, eff, eff, 1,
 				loop, 1);
-		return streamid;
 	}
 	
 	public void LoadBgMusic(Context context, String sndToLoad)
