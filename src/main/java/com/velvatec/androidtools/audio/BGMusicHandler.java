@@ -70,20 +70,20 @@ public class BGMusicHandler {
 	 */
 	private void Fade(int oldMusic, int newMusic) {
 
-		MediaPlayer p2 = null;
+		MediaPlayer newPlayer = null;
 		if (newMusic == -1) {
-			p2 = null;
+			newPlayer = null;
 		} else {
-			p2 = players.get(newMusic);
+			newPlayer = players.get(newMusic);
 		}
 
-		MediaPlayer p1 = null;
+		MediaPlayer oldPlayer = null;
 		if (oldMusic == -1) {
-			p1 = null;
+			oldPlayer = null;
 		} else {
-			p1 = players.get(oldMusic);
+			oldPlayer = players.get(oldMusic);
 		}
-		FaderAudioFX fade = new FaderAudioFX(p2, p1);
+		FaderAudioFX fade = new FaderAudioFX(newPlayer, oldPlayer);
 		if (currentFade != null)
 			currentFade.StopFade();
 		fade.DoFade();
