@@ -142,8 +142,7 @@ public class BGMusicHandler {
 
 	private int GetSong(String name) {
 		for (int i = 0; i < names.size(); i++) {
-			String thisone = names.get(i);
-			if (thisone.equals(name)) {
+			if (names.get(i).equals(name)) {
 				return i;
 			}
 		}
