@@ -176,9 +176,9 @@ public class PlacableImage
 		c.drawBitmap(bmp, rect, place, p);
 	}
 	
-	public void draw(GLGameRenderer c, Paint p)
+	public void draw(GLGameRenderer renderer, Paint p)
 	{
-		c.drawBitmap(bmpGL, rect, place, p, glrect);
+		renderer.drawBitmap(bmpGL, rect, place, p, glrect);
 	}
 	
 	/**
