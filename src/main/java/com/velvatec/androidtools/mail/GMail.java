@@ -159,12 +159,12 @@ public class GMail
         
         try
         {
-        	 GMail android = new GMail();
+        	 GMail gmail = new GMail();
              CryptoConfig config = new CryptoConfig(keyl,iv);
              String usr = CryptoConfig.DecryptResStringVal(config, userrescid,context);
-             MimeMessage emailmsg = android.createEmailMessage(usr,"feedback@feedback.example","Feedback",text);
+             MimeMessage emailmsg = gmail.createEmailMessage(usr,"feedback@feedback.example","Feedback",text);
              if(emailmsg!=null)
-            	 android.sendEmail((Activity)context,usr,CryptoConfig.DecryptResStringVal(config,passrescid,context));
+            	 gmail.sendEmail((Activity)context,usr,CryptoConfig.DecryptResStringVal(config,passrescid,context));
         }
         catch(Exception e)
         {
