@@ -7,7 +7,7 @@ public class DTracker {
 	/**
 	 * The body is empty, so calling Start has no effect.
 	 */
-	public void Start(Activity a, String CODE, String DEVELOPER_EMAIL) {
+	public void Start(Activity activity, String CODE, String DEVELOPER_EMAIL) {
 
 	}
 
