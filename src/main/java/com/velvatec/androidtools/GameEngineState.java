@@ -187,11 +187,11 @@ public abstract class GameEngineState implements IEngineState,
 		}
 	}
 	
-	public int GetScreenIndex(String string)
+	public int GetScreenIndex(String screenname)
 	{
 		if (screennameMap != null)
 		{
-			Integer i = screennameMap.get(string);
+			Integer i = screennameMap.get(screenname);
 			if (i != null)
 			{
 				return i;
@@ -201,11 +201,11 @@ public abstract class GameEngineState implements IEngineState,
 		return -1;
 	}
 	
-	public ILogic GetLogic(String screencls)
+	public ILogic GetLogic(String screenname)
 	{
 		if (screennameMap != null)
 		{
-			Integer i = screennameMap.get(screencls);
+			Integer i = screennameMap.get(screenname);
 			if (i != null)
 			{
 				return logicmodules[i];
@@ -215,9 +215,9 @@ public abstract class GameEngineState implements IEngineState,
 		return null;
 	}
 	
-	public ILogic GetLogicModule(String string)
+	public ILogic GetLogicModule(String screenname)
 	{
-		int index = GetScreenIndex(string);
+		int index = GetScreenIndex(screenname);
 		if (index == -1)
 		{
 			return null;
