@@ -228,11 +228,11 @@ public abstract class GameEngineState implements IEngineState,
 	private void SetupScreenRects(Context context)
 	{
 		screenrect = Tools.readScreen(context);
-		float w2 = screenrect.w * 0.03f;
-		float h2 = screenrect.h * 0.03f;
+		float marginw = screenrect.w * 0.03f;
+		float marginh = screenrect.h * 0.03f;
 		screenrectsave =
-				new DRectF(screenrect.l + w2, screenrect.t + h2, screenrect.r
-						- w2 * 2, screenrect.b - h2 * 2);
+				new DRectF(screenrect.l + marginw, screenrect.t + marginh, screenrect.r
+						- marginw * 2, screenrect.b - marginh * 2);
 	}
 	
 	/**
