@@ -261,22 +261,22 @@ public abstract class GameEngineState implements IEngineState,
 		currentLogic.onKeyUp(key, player);
 	}
 	
-	public void SwitchTo(int m)
+	public void SwitchTo(int index)
 	{
-		SwitchTo(m, null);
+		SwitchTo(index, null);
 	}
 	
 	/**
 	 * prev is captured before the index changes so WasShown learns which screen was left; data is
 	 * passed through unchanged and may be null.
 	 */
-	public void SwitchTo(int m, Object data)
+	public void SwitchTo(int index, Object data)
 	{
 		int prev = currentModuleIndex;
-		currentModuleIndex = m;
-		SwitchViews(m);
-		currentLogic = logicmodules[m];
-		currentRenderer = renderers[m];
+		currentModuleIndex = index;
+		SwitchViews(index);
+		currentLogic = logicmodules[index];
+		currentRenderer = renderers[index];
 		currentRenderer.getClass().getName();
 		currentLogic.WasShown(prev, data);
 	}
@@ -285,12 +285,12 @@ public abstract class GameEngineState implements IEngineState,
 	 * Requires canvasView to be a CustomDrawableView. The view for the new renderer goes last in
 	 * the array, and the GL renderer is stopped when a canvas screen takes over.
 	 */
-	private void SwitchViews(int m)
+	private void SwitchViews(int index)
 	{
 		CustomDrawableView canvasView = (CustomDrawableView) this.canvasView;
 		View[] vs = new View[2];
 		
-		if (renderers[m].isGl())
+		if (renderers[index].isGl())
 		{
 			vs[0] = canvasView;
 			vs[1] = glView;
