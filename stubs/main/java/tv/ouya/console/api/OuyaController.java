@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 public class OuyaController
 {
 	// Same values as MotionEvent.AXIS_X / AXIS_Y; the project only passes them back in.
-	public static final int AXIS_LS_X = 0;
-	public static final int AXIS_LS_Y = 1;
+	public static final int AXIS_LS_X = MotionEvent.AXIS_X;
+	public static final int AXIS_LS_Y = MotionEvent.AXIS_Y;
 
 	public static void init(Context context)
 	{
