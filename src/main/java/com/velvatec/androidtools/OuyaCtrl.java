@@ -31,9 +31,7 @@ public class OuyaCtrl
 	 */
 	public static float stickMag(float sx, float sy)
 	{
-		float x = sx;
-		float y = sy;
-		return (float) Math.sqrt((x * x) + (y * y));
+		return (float) Math.sqrt((sx * sx) + (sy * sy));
 	}
 	
 	/**
