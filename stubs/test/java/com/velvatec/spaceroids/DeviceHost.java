@@ -90,19 +90,19 @@ public class DeviceHost
 		System.out.println("activity finished: " + activity.isFinishing());
 	}
 
-	private void Command(String[] w)
+	private void Command(String[] words)
 	{
-		if (w[0].equals("wait"))
+		if (words[0].equals("wait"))
 		{
-			RunFor(Float.parseFloat(w[1]));
+			RunFor(Float.parseFloat(words[1]));
 		}
-		else if (w[0].equals("hold"))
+		else if (words[0].equals("hold"))
 		{
-			Hold(Integer.parseInt(w[1]), Float.parseFloat(w[2]));
+			Hold(Integer.parseInt(words[1]), Float.parseFloat(words[2]));
 		}
 		else
 		{
-			Press(Integer.parseInt(w[0]));
+			Press(Integer.parseInt(words[0]));
 		}
 	}
 
