@@ -117,8 +117,8 @@ public class CustomDrawableView extends IControllableView implements Runnable {
 		watcher.watch(runState);
 	}
 
-	private void InitDifferentDisplaysHandling(Context context2) {
-		is720 = Tools.Is720(context2);
+	private void InitDifferentDisplaysHandling(Context context) {
+		is720 = Tools.Is720(context);
 		Create720buffer();
 	}
 
