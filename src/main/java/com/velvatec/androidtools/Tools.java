@@ -410,19 +410,19 @@ public class Tools
 	}
 	
 	
-	public static boolean SameSign(float axis3, float r)
+	public static boolean SameSign(float first, float second)
 	{
 		// Zero matches only zero, so zero and a positive value count as different signs. NaN
 		// always gives false.
-		return (axis3 > 0 && r > 0)||
-		(axis3 < 0 && r < 0)||
-		(axis3 == 0 && r == 0);
+		return (first > 0 && second > 0)||
+		(first < 0 && second < 0)||
+		(first == 0 && second == 0);
 	}
 	
-	public static float ToOneorMinOne(float axis3)
+	public static float ToOneorMinOne(float value)
 	{
 		// NaN gives 0 because both comparisons fail.
-		return axis3 > 0 ? 1 : (axis3 < 0 ? -1 : 0);
+		return value > 0 ? 1 : (value < 0 ? -1 : 0);
 	}
 	
 	
