@@ -133,7 +133,7 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 	}
 
 	@Override
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		// While stopped, every frame reports DidStop and draws nothing; BlockUntilFrameEnd watches
 		// this state.
 		if(!runState.ShouldRun())
@@ -229,7 +229,7 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 arg0, int width, int height) {
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
 
 		Log.d("GL","onSurfaceChanged");
 		GLES20.glViewport(0, 0, width, height);
@@ -237,12 +237,12 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 	}
 
 	@Override
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
 		// Textures and shader from an earlier surface are dropped before everything is rebuilt for
 		// the new one.
 		Clean();
-		Setup(arg0);
+		Setup(gl);
 
 		// This is set only after Setup, so onDrawFrame never draws with a half-built shader.
 		setupwasdone = true;
