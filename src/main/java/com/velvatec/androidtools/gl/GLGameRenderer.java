@@ -70,9 +70,9 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 		innersize = null;
 		clipUsing = null;
 	}
-	public GLGameRenderer( IGameContext Context) {
-		gamecontext = Context;
-		context = Context.GetContext();
+	public GLGameRenderer( IGameContext gameContext) {
+		gamecontext = gameContext;
+		context = gameContext.GetContext();
 		texMap = new TextureManager(context);
 		displaysize = Tools.GetDisplaySize(context);
 		// Logical canvas size. On the ouya 720 path it becomes 1280x720 while the scale stays 1.0.
