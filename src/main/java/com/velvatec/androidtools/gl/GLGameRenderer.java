@@ -326,14 +326,14 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 			drawBitmap(img, dstrect.left, dstrect.top,dstrect.width(), dstrect.height());
 	}
 
-	public void drawBitmap(BitmapGL sheetX, DRectF dstRect) {
-		drawBitmap(sheetX, dstRect.l, dstRect.t, dstRect.w, dstRect.h);
+	public void drawBitmap(BitmapGL bmp, DRectF dstRect) {
+		drawBitmap(bmp, dstRect.l, dstRect.t, dstRect.w, dstRect.h);
 	}
-	public void drawBitmapCentered(BitmapGL sheetX, float x, float y, float w,
+	public void drawBitmapCentered(BitmapGL bmp, float x, float y, float w,
 			float h) {
 		float dewidthby2 =w/2;
 		float deheightby2 = h/2;					
-		drawBitmap(sheetX,x-dewidthby2 , y-deheightby2, w, h);
+		drawBitmap(bmp,x-dewidthby2 , y-deheightby2, w, h);
 
 	}
 
@@ -384,8 +384,8 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 	/**
 	 * Blending stays on and depth testing off until DisableAlphaBlend.
 	 */
-	public void EnableAlphaBlend(float i) {
-		shader.SetAlpha(i);
+	public void EnableAlphaBlend(float alpha) {
+		shader.SetAlpha(alpha);
 		GLES20.glEnable(GLES20.GL_BLEND);
 
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);// else alpha channel + wrong
