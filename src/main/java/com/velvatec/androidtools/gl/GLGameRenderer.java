@@ -310,8 +310,7 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 		{
 			return;
 		}
-		TexturePointer tp = texMap.PushBitmap(texture);
-		shader.BindTexture(tp);
+		shader.BindTexture(texMap.PushBitmap(texture));
 		if (uvBuffer != null) {
 			shader.BindUV(uvBuffer);
 		}
@@ -331,9 +330,7 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 	}
 	public void drawBitmapCentered(BitmapGL bmp, float x, float y, float w,
 			float h) {
-		float dewidthby2 =w/2;
-		float deheightby2 = h/2;					
-		drawBitmap(bmp,x-dewidthby2 , y-deheightby2, w, h);
+		drawBitmap(bmp,x-w/2 , y-h/2, w, h);
 
 	}
 
@@ -343,8 +340,7 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 	 */
 	public void drawBitmap(BitmapGL bmp, float dl, float dt, float w, float h) {
 
-		TexturePointer tp = texMap.PushBitmap(bmp);
-		this.shader.BindTexture(tp);
+		this.shader.BindTexture(texMap.PushBitmap(bmp));
 		
 		if (useScaling) {
 			shader.BindPosOnly(dl * screenscaling[0], dt * screenscaling[1],w
@@ -401,8 +397,7 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 	}
 
 	public void BlockUntilFrameEnd() {
-		ThreadEndWatcher tew = new ThreadEndWatcher("GlRenderer");
-		tew.watch(runState);
+		new ThreadEndWatcher("GlRenderer").watch(runState);
 	}
 	/**
 	 * The stop is reported here because no further frame will run to report it.
@@ -414,13 +409,11 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 	public void DrawText(String string, GLFont font, float x, float y,
 			int fontchar) {
 		for (int txtidx = 0; txtidx < string.length(); txtidx++) {
-			char ul = string.charAt(txtidx);
-			int bitmapindex = font.CharToFontImage(ul);
+			int bitmapindex = font.CharToFontImage(string.charAt(txtidx));
 			if (bitmapindex < 0)
 				continue;// a newline has no glyph: its place stays blank
-			BitmapGL fontimg = font.images[bitmapindex];
 
-			drawBitmap(fontimg, x + txtidx * fontchar, y, fontchar, fontchar);
+			drawBitmap(font.images[bitmapindex], x + txtidx * fontchar, y, fontchar, fontchar);
 		}
 
 	}
@@ -432,13 +425,11 @@ public abstract class GLGameRenderer implements GLSurfaceView.Renderer
 	public void DrawTextRToL(String string, GLFont font, float x, float y,
 			int fontchar) {
 		for (int txtidx = 0; txtidx < string.length(); txtidx++) {
-			char ul = string.charAt(txtidx);
-			int bitmapindex = font.CharToFontImage(ul);
+			int bitmapindex = font.CharToFontImage(string.charAt(txtidx));
 			if (bitmapindex < 0)
 				continue;// a newline has no glyph: its place stays blank
-			BitmapGL fontimg = font.images[bitmapindex];
 
-			drawBitmap(fontimg, x - (string.length() - txtidx) * fontchar, y, fontchar,
+			drawBitmap(font.images[bitmapindex], x - (string.length() - txtidx) * fontchar, y, fontchar,
 					fontchar);
 		}
 
