@@ -57,55 +57,55 @@ public class GLFont {
 	 * 5+10 > 10, so it breaks.
 	 */
 	public Vector<int[]> TextToLines(String text, int scaleX) {
-		String[] nwd = text.split(" ");
-		int[][] words = new int[nwd.length][];
-		for (int i = 0; i < nwd.length; i++) {
-			words[i] = new int[nwd[i].length()];
-			for (int ii = 0; ii < nwd[i].length(); ii++) {
-				words[i][ii] = letterToFontImage(nwd, i, ii);
+		String[] wordtexts = text.split(" ");
+		int[][] words = new int[wordtexts.length][];
+		for (int i = 0; i < wordtexts.length; i++) {
+			words[i] = new int[wordtexts[i].length()];
+			for (int ii = 0; ii < wordtexts[i].length(); ii++) {
+				words[i][ii] = letterToFontImage(wordtexts, i, ii);
 			}
 		}
 		Vector<int[]> lines = new Vector<int[]>();
-		Vector<Integer> currently = new Vector<Integer>();
+		Vector<Integer> currentline = new Vector<Integer>();
 		int linelen = 0;
 
-		for (int wordidx = 0; wordidx < nwd.length; wordidx++) {
+		for (int wordidx = 0; wordidx < wordtexts.length; wordidx++) {
 
 			// If the current line is empty when this breaks, an empty line is added.
-			if (nwd[wordidx].length() + linelen > scaleX) {
-				int[] l = new int[currently.size()];
+			if (wordtexts[wordidx].length() + linelen > scaleX) {
+				int[] l = new int[currentline.size()];
 				for (int aa = 0; aa < l.length; aa++) {
-					l[aa] = currently.get(aa);
+					l[aa] = currentline.get(aa);
 				}
 				lines.add(l);
-				currently.clear();
+				currentline.clear();
 				linelen = 0;
 			}
 
-			for (int exi = 0; exi < words[wordidx].length; exi++) {
+			for (int letteridx = 0; letteridx < words[wordidx].length; letteridx++) {
 				// -99 marks a newline. It ends the line and is not stored as a glyph.
-				if (words[wordidx][exi] == -99) {
-					int[] l = new int[currently.size()];
+				if (words[wordidx][letteridx] == -99) {
+					int[] l = new int[currentline.size()];
 					for (int aa = 0; aa < l.length; aa++) {
-						l[aa] = currently.get(aa);
+						l[aa] = currentline.get(aa);
 					}
 					lines.add(l);
-					currently.clear();
+					currentline.clear();
 					linelen = 0;
 				} else {
-					currently.add(words[wordidx][exi]);
+					currentline.add(words[wordidx][letteridx]);
 				}
 			}
-			if (wordidx < nwd.length - 1) {
-				currently.add(32);
+			if (wordidx < wordtexts.length - 1) {
+				currentline.add(32);
 			}
 			linelen += words[wordidx].length+1;
 		}
 		// A trailing empty line is dropped.
-		int[] l = new int[currently.size()];
+		int[] l = new int[currentline.size()];
 		if (l.length > 0) {
 			for (int aa = 0; aa < l.length; aa++) {
-				l[aa] = currently.get(aa);
+				l[aa] = currentline.get(aa);
 			}
 
 			lines.add(l);
@@ -113,8 +113,8 @@ public class GLFont {
 		return lines;
 	}
 
-	private int letterToFontImage(String[] array, int wordidx, int exi) {
-		char c = array[wordidx].charAt(exi);
+	private int letterToFontImage(String[] wordtexts, int wordidx, int letteridx) {
+		char c = wordtexts[wordidx].charAt(letteridx);
 		return CharToFontImage(c);
 	}
 
