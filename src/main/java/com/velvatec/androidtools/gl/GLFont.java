@@ -39,15 +39,12 @@ public class GLFont {
 			int tochar = (int) c;
 			// 'A' (code 65), for example, loads fontdir + "/65.png".
 			String path = fontdir + "/" + tochar + ".png";
-			BitmapGL img = Tools.LoadBmpGL(path, context);
-			images[tochar] = img;
+			images[tochar] = Tools.LoadBmpGL(path, context);
 		}
 	}
 
 	public GLString CreateString(String text, int scaleX) {
-		Vector<int[]> chars = TextToLines(text, scaleX);
-		GLString bmpStr = new GLString(this, chars);
-		return bmpStr;
+		return new GLString(this, TextToLines(text, scaleX));
 	}
 
 	/**
@@ -114,8 +111,7 @@ public class GLFont {
 	}
 
 	private int letterToFontImage(String[] wordtexts, int wordidx, int letteridx) {
-		char c = wordtexts[wordidx].charAt(letteridx);
-		return CharToFontImage(c);
+		return CharToFontImage(wordtexts[wordidx].charAt(letteridx));
 	}
 
 	/**
