@@ -106,12 +106,12 @@ public class GLString {
 		}
 	}
 
-	public void DrawCenteredOn(float f, float g, int fontsize,
+	public void DrawCenteredOn(float cx, float cy, int fontsize,
 			GLGameRenderer rend) {
 
 		// Needs at least one line. Horizontal centring uses only the width of the first line.
-		float startX = f - LineLength(0) * fontsize / 2f;
-		float startY = g - (lines * fontsize / 2f);
+		float startX = cx - LineLength(0) * fontsize / 2f;
+		float startY = cy - (lines * fontsize / 2f);
 		Draw(startX, startY, fontsize, rend);
 	}
 
