@@ -25,15 +25,15 @@ public class BitmapGL implements IMemoryDestroyable {
 		file = null;
 	}
 	/**
-	 * w must not be null, since its toString and size are read here.
+	 * bitmap must not be null, since its toString and size are read here.
 	 */
-	public BitmapGL(Bitmap w, String filepath) {
-		wrapped = w;
-		this.key = w.toString();
+	public BitmapGL(Bitmap bitmap, String filepath) {
+		wrapped = bitmap;
+		this.key = bitmap.toString();
 		file = filepath;
 		// Size is cached so getWidth and getHeight still work after onDestroy drops the bitmap.
-		this.height = w.getHeight();
-		this.width = w.getWidth();
+		this.height = bitmap.getHeight();
+		this.width = bitmap.getWidth();
 	}
 	public BitmapGL(String image, Context c)
 	{
