@@ -47,8 +47,8 @@ public class AnimationRunner {
 		RemoveAnimation(anim, true);
 	}
 
-	private void RemoveAnimation(BaseAnimation anim, boolean GotoEnd) {
-		anim.GotoEnd(GotoEnd);
+	private void RemoveAnimation(BaseAnimation anim, boolean gotoend) {
+		anim.GotoEnd(gotoend);
 		animations.remove(anim);
 	}
 

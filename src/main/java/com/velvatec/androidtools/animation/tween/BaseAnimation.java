@@ -14,9 +14,9 @@ public abstract class BaseAnimation {
 
 	public abstract void RecalcAfterPreviousComplete();
 
-	public void GotoEnd(boolean zorder) {
+	public void GotoEnd(boolean gotoend) {
 		if (endHandler != null)
-			endHandler.AnimationEnded(this, zorder);
+			endHandler.AnimationEnded(this, gotoend);
 	}
 
 	public abstract void RunFrame(float curr);

@@ -37,10 +37,10 @@ public class DRectScaleAnimation extends BaseAnimation {
 	}
 
 	@Override
-	public void GotoEnd(boolean zorder) {
+	public void GotoEnd(boolean gotoend) {
 		rect.Set(0, 0, sw, sh);
 		rect.CenterOn(cx, cy);
-		super.GotoEnd(zorder);
+		super.GotoEnd(gotoend);
 	}
 
 	@Override
