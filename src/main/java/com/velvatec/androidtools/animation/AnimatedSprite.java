@@ -27,9 +27,9 @@ public class AnimatedSprite
 	
 	public void SetAnimation(String s)
 	{
-		Animation tmp = animMap.get(s);
+		Animation anim = animMap.get(s);
 		// An unknown name is logged and current stays unchanged.
-		if(tmp == null) Log.e("anim to null?", s); else current = tmp;
+		if(anim == null) Log.e("anim to null?", s); else current = anim;
 	}
 	
 	public void Add(String filename, int framecount, Context con, int framespersecond)
@@ -143,9 +143,9 @@ public class AnimatedSprite
 		return current.name.startsWith(anim);
 	}
 	
-	public boolean AnimationRankIsHigherAndPlaying(int int1)
+	public boolean AnimationRankIsHigherAndPlaying(int rank)
 	{
-		return !current.stopped&&current.rank > int1;
+		return !current.stopped&&current.rank > rank;
 	}
 	
 

@@ -28,9 +28,9 @@ public class AnimationRunner {
 	public BaseAnimation AddAnimation(BaseAnimation anim) {
 		// Only one animation is kept per object. An existing one is jumped to its end first, so
 		// the new one captures its start values from that end state.
-		BaseAnimation anim2 = GetAnimationForObject(anim.obj);
-		if (anim2 != null)
-			RemoveAnimation(anim2, true);
+		BaseAnimation previous = GetAnimationForObject(anim.obj);
+		if (previous != null)
+			RemoveAnimation(previous, true);
 
 		anim.RecalcAfterPreviousComplete();
 		animations.add(anim);
