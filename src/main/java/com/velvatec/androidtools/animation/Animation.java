@@ -86,8 +86,7 @@ public class Animation {
 
 			// Left-pads to four digits, so 7 becomes 0007. Numbers above 9999 stay unpadded.
 			for(;im.length() < framenumberfilelength; im = "0" + im);
-			String fill = imagefile  + im + ".png";
-			images[i-1] = Tools.LoadBmpGL(fill, con);
+			images[i-1] = Tools.LoadBmpGL(imagefile  + im + ".png", con);
 			// rect ends up with the size of the last frame loaded.
 			rect = Tools.CreateRect(0, 0, images[i-1].getWidth(), images[i-1].getHeight());
 			
