@@ -340,7 +340,7 @@ public class DJController implements IMemoryDestroyable {
 			OuyaController.onKeyDown(keyCode, event);
 		}
 		int player=1;
-		int die=-1;
+		int mappedkey=-1;
 		if(DeviceConfig.ouya){
 			player = GetOuyaPlayerId(event);
 		} 
@@ -349,13 +349,13 @@ public class DJController implements IMemoryDestroyable {
 			player = GetAndroidPlayerId(event);
 				// Returns -1 when the event is not from a gamepad or joystick, has no binding, or
 				// keybinder mode is on; the raw code is then passed through.
-				die=AndroidCtrlToOuya(event);
+				mappedkey=AndroidCtrlToOuya(event);
 			}
 	    if (this.view != null)
 	    {
 	    	int keycode=keyCode;
-	    	if(die!=-1)
-	    		keycode=die;
+	    	if(mappedkey!=-1)
+	    		keycode=mappedkey;
 	    	this.view.onKeyDown(keycode,player);
 	    }
 	    return true;
@@ -368,21 +368,21 @@ public class DJController implements IMemoryDestroyable {
 			OuyaController.onKeyUp(keyCode, event);
 		}
 		int player=1;
-		int die=-1;
+		int mappedkey=-1;
 		if(DeviceConfig.ouya){
 			player = GetOuyaPlayerId(event);
-			die=-1;
+			mappedkey=-1;
 		} 
 		else if(DeviceConfig.googleplay)
 			{
 				player = GetAndroidPlayerId(event);
-				die=AndroidCtrlToOuya(event);
+				mappedkey=AndroidCtrlToOuya(event);
 			}
 	    if (this.view != null)
 	    {
 	    	int keycode=keyCode;
-	    	if(die!=-1)
-	    		keycode=die;
+	    	if(mappedkey!=-1)
+	    		keycode=mappedkey;
 	    	this.view.onKeyUp(keycode,player);
 	    }
 	    return true;
