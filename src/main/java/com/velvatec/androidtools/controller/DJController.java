@@ -108,17 +108,17 @@ public class DJController implements IMemoryDestroyable {
 	}
 	public void LoadReboundKeys(IGameContext context){
 		// The context must be an Activity for the preference lookup.
-		Activity a = (Activity) context;
-		SharedPreferences s = a.getPreferences(0);
-		String st = s.getString("reboundkeys", null );
+		Activity activity = (Activity) context;
+		SharedPreferences prefs = activity.getPreferences(0);
+		String saved = prefs.getString("reboundkeys", null );
 
-		if (st!=null){
-			Log.w("has bound keys",st);
+		if (saved!=null){
+			Log.w("has bound keys",saved);
 			// Entry i overwrites reboundkeycodes[i], so the stored string may hold at most 13
 			// integers; a longer list or a non-number throws here.
-			String[] strsp = st.split(",");
-			for (int i=0;i<strsp.length;i++){
-				reboundkeycodes[i]=Integer.parseInt(strsp[i]);
+			String[] savedcodes = saved.split(",");
+			for (int i=0;i<savedcodes.length;i++){
+				reboundkeycodes[i]=Integer.parseInt(savedcodes[i]);
 				Log.w(reboundkeycodesNames[i], reboundkeycodes[i]+" ");
 			}
 		}
