@@ -109,7 +109,7 @@ public class DJController implements IMemoryDestroyable {
 	public void LoadReboundKeys(IGameContext context){
 		// The context must be an Activity for the preference lookup.
 		Activity activity = (Activity) context;
-		SharedPreferences prefs = activity.getPreferences(0);
+		SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
 		String saved = prefs.getString("reboundkeys", null );
 
 		if (saved!=null){
