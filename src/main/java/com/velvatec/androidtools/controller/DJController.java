@@ -191,10 +191,10 @@ public class DJController implements IMemoryDestroyable {
             }
 	}
 	
-	private void BindTouchToGlView(IGameContext a,final GLView glView,View.OnTouchListener ouyacontroller){
+	private void BindTouchToGlView(IGameContext gamecontext,final GLView glView,View.OnTouchListener listener){
 		// Focus changes run on the UI thread; the touch listener is attached directly from the
 		// calling thread.
-		a.runOnUiThread(
+		gamecontext.runOnUiThread(
 				new Runnable() 
 		{
 			@Override
@@ -204,7 +204,7 @@ public class DJController implements IMemoryDestroyable {
 				glView.setFocusableInTouchMode(true);
 			}
 		});
-		glView.setOnTouchListener(ouyacontroller);
+		glView.setOnTouchListener(listener);
 		
 	}
 
