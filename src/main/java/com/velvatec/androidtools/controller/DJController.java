@@ -466,14 +466,14 @@ public class DJController implements IMemoryDestroyable {
 	    return 0f;     
 	}
 	
-	public void RenderWithOpenGl(GLGameRenderer view,BitmapGL bitmap){
+	public void RenderWithOpenGl(GLGameRenderer renderer,BitmapGL bitmap){
 		if(hasOnScreenController) {
 			for (int i = 0; i < inputDevice.buttons.length; i++) {
 				GLScreenButton b = inputDevice.buttons[i];
 				if (!b.hidden) {
-					view.drawBitmap(bitmap,b.rect.l,b.rect.t,b.rect.w,b.rect.h);
+					renderer.drawBitmap(bitmap,b.rect.l,b.rect.t,b.rect.w,b.rect.h);
 					if(b.textGL!=null )
-						b.textGL.Draw(b.rect.l +(b.w/2.0f - (b.textlength*b.textsize)/2),b.rect.t+(b.h/2.0f-b.textsize/2),b.textsize,view);
+						b.textGL.Draw(b.rect.l +(b.w/2.0f - (b.textlength*b.textsize)/2),b.rect.t+(b.h/2.0f-b.textsize/2),b.textsize,renderer);
 				}
 			}
 		}
