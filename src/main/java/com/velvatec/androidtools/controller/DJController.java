@@ -232,8 +232,7 @@ public class DJController implements IMemoryDestroyable {
 		if(event==null){
 			return 1;
 		}
-		int id = event.getDeviceId();		
-		return GetAndroidPlayerId(id,event.getDevice().getName());
+		return GetAndroidPlayerId(event.getDeviceId(),event.getDevice().getName());
 	}
 	/**
 	 * Returns a 1-based player number. A device id already in the table keeps its slot even after
