@@ -21,11 +21,11 @@ public class ScreenCtrl  implements View.OnTouchListener , IMemoryDestroyable
 	private boolean acceptEvents=true;
 	private DJController djController;
 
-	public ScreenCtrl(Point viewsize,DJController j)
+	public ScreenCtrl(Point viewsize,DJController djController)
 	{
 
 		this.viewsize=viewsize;
-		this.djController = j;
+		this.djController = djController;
 	}
 
 	public void onDestroy()
