@@ -59,7 +59,7 @@ public class DMouseHandler implements IMemoryDestroyable, View.OnTouchListener {
 		screensize = null;
 	}
 
-	public void Handle(IDMouseTargetEventHandler tie, float elapsed_time) {
+	public void Handle(IDMouseTargetEventHandler target, float elapsed_time) {
 
 		 this.timestamp += elapsed_time;
 		 if(timestamp<0)
@@ -73,17 +73,17 @@ public class DMouseHandler implements IMemoryDestroyable, View.OnTouchListener {
 				// events of pointer 0 go out before any of pointer 1 in the same pass.
 				if (this.eventqueue[i][i2] != null && !this.eventqueue[i][i2].handled) {
 					if (this.eventqueue[i][i2].type == MPointerEvent.DOWN) {
-						tie.MouseDown(
+						target.MouseDown(
 								this.eventqueue[i][i2].x,
 								this.eventqueue[i][i2].y,
 								this.eventqueue[i][i2].pid);
 					} else if (this.eventqueue[i][i2].type == MPointerEvent.UP) {
-						tie.MouseUp(
+						target.MouseUp(
 								this.eventqueue[i][i2].x,
 								this.eventqueue[i][i2].y,
 								this.eventqueue[i][i2].pid);
 					} else if (this.eventqueue[i][i2].type == MPointerEvent.MOVED) {
-						tie.MouseMoved(
+						target.MouseMoved(
 								this.eventqueue[i][i2].x,
 								this.eventqueue[i][i2].y,
 								this.eventqueue[i][i2].pid);
@@ -133,10 +133,10 @@ public class DMouseHandler implements IMemoryDestroyable, View.OnTouchListener {
 	}
 
 	/**
-	 * ventid is the pointer index within this MotionEvent. pid is the stable pointer id used for
-	 * the pool and queue rows.
+	 * pointerIndex is the pointer's index within this MotionEvent. pid is the stable pointer id
+	 * used for the pool and queue rows.
 	 */
-	private void CreateEvent(MotionEvent e, int pid, int ventid, int type) {
+	private void CreateEvent(MotionEvent e, int pid, int pointerIndex, int type) {
 		// When all 15 events for this pointer are still waiting for Handle, the touch is dropped
 		// and only logged.
 		MPointerEvent pev = GrabEvent(pid);
@@ -145,8 +145,8 @@ public class DMouseHandler implements IMemoryDestroyable, View.OnTouchListener {
 		 pev.type = type;
 		 pev.pid = pid;
 		 pev.timestamp = this.timestamp;
-		 pev.x = e.getX(ventid);
-		 pev.y = e.getY(ventid);
+		 pev.x = e.getX(pointerIndex);
+		 pev.y = e.getY(pointerIndex);
 		 
 		
 		 CastClick(pev);
