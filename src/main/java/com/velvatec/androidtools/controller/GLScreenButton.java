@@ -75,12 +75,12 @@ public class GLScreenButton  implements IMemoryDestroyable
 	{
 		// The new string is built before the old one is destroyed. If CreateString throws, textGL
 		// and the old string stay untouched.
-		GLString temp=this.textGL;
+		GLString previous=this.textGL;
 		this.maxchars=maxchars;
 		this.textGL=font.CreateString(text, maxchars);
 
-		if(temp!=null)
-			temp.onDestroy();
+		if(previous!=null)
+			previous.onDestroy();
 	}
 	
 	public void PlaceBelow(GLScreenButton btn)
