@@ -19,10 +19,10 @@ public class GameGoalManager implements IMemoryDestroyable{
 		}
 		this.gamegoals = null;
 	}
-	public void Load(String string, Context world, GLFont gl_font) {
+	public void Load(String fileName, Context context, GLFont font) {
 		
 		
-		gamegoals = GameGoalFactory.getGoals(string,world,gl_font);
+		gamegoals = GameGoalFactory.getGoals(fileName,context,font);
 		
 		
 	}
@@ -42,14 +42,14 @@ public class GameGoalManager implements IMemoryDestroyable{
 	/**
 	 * Returns the first goal whose name matches exactly.
 	 */
-	public GameGoal Find(String string) {
+	public GameGoal Find(String name) {
 		for(int i = 0;i<gamegoals.length;i++){
-			if(gamegoals[i].name.equals(string)){
+			if(gamegoals[i].name.equals(name)){
 				return gamegoals[i];
 			}
 		}
 		
-		Log.e("did not find ", "goal "+string);
+		Log.e("did not find ", "goal "+name);
 		return null;
 	}
 
@@ -62,9 +62,9 @@ public class GameGoalManager implements IMemoryDestroyable{
 		}
 		
 	}
-	public void Unlock(int i) {
+	public void Unlock(int id) {
 		
-		GameGoal gg = Find(i);
+		GameGoal gg = Find(id);
 		gg.UnlockNow();
 		
 	}
