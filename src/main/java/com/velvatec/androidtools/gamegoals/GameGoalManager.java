@@ -64,14 +64,12 @@ public class GameGoalManager implements IMemoryDestroyable{
 	}
 	public void Unlock(int id) {
 		
-		GameGoal gg = Find(id);
-		gg.UnlockNow();
+		Find(id).UnlockNow();
 		
 	}
 	public void UnlockCheck(int goalid, int slot) {
 
-		GameGoal gg = Find(goalid);
-		gg.UnlockCheckmark(slot);
+		Find(goalid).UnlockCheckmark(slot);
 	}
 
 }
