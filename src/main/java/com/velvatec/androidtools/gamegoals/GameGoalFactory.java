@@ -35,10 +35,10 @@ public class GameGoalFactory {
 			while ((line = br.readLine()) != null) {
 				
 				// Fields are split on commas, so names and descriptions cannot contain commas.
-				String[] lineit = line.split(",");
-				if(lineit.length>5){
-					GameGoal mc = CreateGoal(lineit,font,context);
-					goals.add(mc);
+				String[] fields = line.split(",");
+				if(fields.length>5){
+					GameGoal goal = CreateGoal(fields,font,context);
+					goals.add(goal);
 				}
 			}
 				
@@ -51,77 +51,77 @@ public class GameGoalFactory {
 		}
 
 		
-		GameGoal[] cins = new GameGoal[goals.size()];
-		cins = goals.toArray(cins);
+		GameGoal[] goalarray = new GameGoal[goals.size()];
+		goalarray = goals.toArray(goalarray);
 		
-		return cins;
+		return goalarray;
 	}
 
 	/**
 	 * Line format: id, name, description, hidden flag (1 means hidden), unlock count, icon path,
 	 * optional Checked.
 	 */
-	private static GameGoal CreateGoal(String[] lineit, GLFont font, Context context) {
-		int id = Integer.parseInt(lineit[0]);
-		String name = lineit[1];
-		String desc = lineit[2];
-		GameGoal mc = new GameGoal();
-		mc.name = name;
-		mc.id = id;
+	private static GameGoal CreateGoal(String[] fields, GLFont font, Context context) {
+		int id = Integer.parseInt(fields[0]);
+		String name = fields[1];
+		String desc = fields[2];
+		GameGoal goal = new GameGoal();
+		goal.name = name;
+		goal.id = id;
 		
-		mc.description = desc;
+		goal.description = desc;
 		
-		mc.glname = font.CreateString(name, 32);
-		mc.gldescription = font.CreateString(desc, 32);
+		goal.glname = font.CreateString(name, 32);
+		goal.gldescription = font.CreateString(desc, 32);
 		
-		mc.hidden = lineit[3].equals("1");
-		mc.unlockat = Integer.parseInt(lineit[4]);
-		mc.icon = Tools.LoadBmpGL(lineit[5], context);
-		mc.icongrey = Tools.LoadBmpGL("gamegoalicons/emptygoalsmall.png", context);
+		goal.hidden = fields[3].equals("1");
+		goal.unlockat = Integer.parseInt(fields[4]);
+		goal.icon = Tools.LoadBmpGL(fields[5], context);
+		goal.icongrey = Tools.LoadBmpGL("gamegoalicons/emptygoalsmall.png", context);
 		
-		String [] failback = new String[2]; failback[0] = "0";failback[1] = "0";
+		String [] fallback = new String[2]; fallback[0] = "0";fallback[1] = "0";
 		SharedPreferences prefs = ((Activity)context).getPreferences(Context.MODE_PRIVATE);
 		// Saved state is keyed by goal name, so goals with the same name share it. A goal never
 		// saved defaults to locked with count 0.
-		String savestate =prefs.getString(mc.name+".state",failback[0]+","+failback[1]);
-		String [] stsplit = savestate.split(",");
+		String savestate =prefs.getString(goal.name+".state",fallback[0]+","+fallback[1]);
+		String [] savedfields = savestate.split(",");
 		
 		
-		mc.unlocked = stsplit[0].equals("1");
-		mc.counter = Integer.parseInt(stsplit[1]);
+		goal.unlocked = savedfields[0].equals("1");
+		goal.counter = Integer.parseInt(savedfields[1]);
 		
 		// Checked goals store one flag per step after the first two fields. For example, 2 of 3
 		// steps done and still locked is 0,2,1,1,0.
-		if(lineit.length>6&&lineit[6].equals("Checked")){
-			mc.checklist = new boolean[mc.unlockat];
-			if(stsplit.length>2){
-				for(int i = 2;i<mc.unlockat+2;i++){
-					mc.checklist[i-2] = stsplit[i].equals("1");
+		if(fields.length>6&&fields[6].equals("Checked")){
+			goal.checklist = new boolean[goal.unlockat];
+			if(savedfields.length>2){
+				for(int i = 2;i<goal.unlockat+2;i++){
+					goal.checklist[i-2] = savedfields[i].equals("1");
 				}
 			}
 		}
 		
-		return mc;
+		return goal;
 	}
 
 	/**
 	 * Writes the same format CreateGoal reads back: unlocked flag, counter, then checklist flags.
 	 */
 	public static void SaveState(GameGoal gameGoal, Context context) {
-		String unlocked = gameGoal.unlocked?"1,":"0,";
-		unlocked+=""+gameGoal.counter;
+		String state = gameGoal.unlocked?"1,":"0,";
+		state+=""+gameGoal.counter;
 		
 		if(gameGoal.checklist!=null){
 			for(int i = 0;i<gameGoal.checklist.length;i++){
-				if(gameGoal.checklist[i])unlocked+=",1";
+				if(gameGoal.checklist[i])state+=",1";
 				else
-					unlocked+=",0";
+					state+=",0";
 			}
 		}
 		
 		SharedPreferences prefs = ((Activity)context).getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
-		ed.putString(gameGoal.name+".state",unlocked);
+		ed.putString(gameGoal.name+".state",state);
 		ed.apply();
 		ed.commit();
 		
