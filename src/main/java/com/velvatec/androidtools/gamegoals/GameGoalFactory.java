@@ -37,8 +37,7 @@ public class GameGoalFactory {
 				// Fields are split on commas, so names and descriptions cannot contain commas.
 				String[] fields = line.split(",");
 				if(fields.length>5){
-					GameGoal goal = CreateGoal(fields,font,context);
-					goals.add(goal);
+					goals.add(CreateGoal(fields,font,context));
 				}
 			}
 				
