@@ -17,7 +17,7 @@ import com.velvatec.androidtools.util.DRectF;
  */
 public class GameGoalOverview implements IMemoryDestroyable {
 
-	private int goals;
+	private int goalcount;
 	int max=5;
 	private GameGoalManager gamegoalManager;
 	private DRectF [] rects;
@@ -29,7 +29,7 @@ public class GameGoalOverview implements IMemoryDestroyable {
 	public GameGoalOverview(GameGoalManager gamegoalManager, IGameContext gamecontext, GLFont glFontController) {
 		this.gamegoalManager = gamegoalManager;
 		// The goal count is fixed here, and SetPage wraps using this value.
-		this.goals = this.gamegoalManager.gamegoals.length;
+		this.goalcount = this.gamegoalManager.gamegoals.length;
 		
 		this.black = Tools.LoadBmpGL("ui/black.png", gamecontext.GetContext());
 		
@@ -83,10 +83,10 @@ public class GameGoalOverview implements IMemoryDestroyable {
 			this.displays[i].Hide();
 		}
 		
-		int ii = 0;
+		int row = 0;
 		for(int i = startat;i<this.gamegoalManager.gamegoals.length&&i<startat+max;i++){
-			this.displays[ii].Show(this.rects[ii],this.black,this.gamegoalManager.gamegoals[i]);
-			ii++;
+			this.displays[row].Show(this.rects[row],this.black,this.gamegoalManager.gamegoals[i]);
+			row++;
 		}
 		
 	}
@@ -118,8 +118,8 @@ public class GameGoalOverview implements IMemoryDestroyable {
 	public void SetPage(int axisvalue) {
 		page+=axisvalue;
 		if(page<0)
-			page=Math.max(0,this.goals-max);
-		else if(page>this.goals-max)
+			page=Math.max(0,this.goalcount-max);
+		else if(page>this.goalcount-max)
 			page=0;
 		
 		startat = page;
