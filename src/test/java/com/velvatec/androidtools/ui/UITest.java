@@ -43,7 +43,7 @@ public class UITest
 	{
 		ImageRotatorButton b = new ImageRotatorButton(0, 0, 100, 100, 1, "");
 		b.SetContent(new String[] { "title.png", "title.png", "title.png" }, RuntimeEnvironment.getApplication());
-		b.SetOptionVis(0, false);
+		b.SetOptionHidden(0, false);
 		assertEquals(0, b.cursor);
 	}
 }

@@ -93,11 +93,11 @@ public class ImageRotatorButton extends GLScreenButton {
 	
 	
 	
-	public void SetOptionVis(int option, boolean vis){
+	public void SetOptionHidden(int option, boolean hide){
 		// Passing true hides the option. If the hidden option is the current one, the cursor moves
 		// forward to the next visible option.
-		this.optionhidden[option]=vis;
-		if (vis && cursor==option) MoveCursor(+1);
+		this.optionhidden[option]=hide;
+		if (hide && cursor==option) MoveCursor(+1);
 	}
 	
 	
