@@ -52,8 +52,8 @@ public class ImageGLScreenButton extends GLScreenButton{
 	}
 
 	@Override
-	public void RenderAsText(GLGameRenderer renderer, BitmapGL fontIm) {
-		// The font image is ignored; this draws exactly as Render does.
+	public void RenderAsText(GLGameRenderer renderer, BitmapGL btnGl) {
+		// The button image is ignored; this draws exactly as Render does.
 		Render(renderer);
 		
 	}	

@@ -135,7 +135,7 @@ public class ImageRotatorButton extends GLScreenButton {
 	}
 
 	@Override
-	public void RenderAsText(GLGameRenderer renderer, BitmapGL fontIm) {		
+	public void RenderAsText(GLGameRenderer renderer, BitmapGL btnGl) {		
 		Render(renderer);			
 	}
 	
