@@ -25,11 +25,11 @@ public class Margin {
 		return v - t2;
 	}
 
-	public Margin(int i) {
-		t = i;
-		t2 = i * 2;
-		l = i;
-		l2 = i * 2;
+	public Margin(int size) {
+		t = size;
+		t2 = size * 2;
+		l = size;
+		l2 = size * 2;
 	}
 
 	public Margin(int l_, int t_) {
