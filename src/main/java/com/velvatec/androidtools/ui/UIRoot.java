@@ -26,9 +26,9 @@ public class UIRoot implements IMemoryDestroyable {
 	Vector<UIElement> children;
 	public DRectF rect;
 
-	public UIRoot(Rect rect2) {
+	public UIRoot(Rect area) {
 		children = new Vector<UIElement>(2);
-		rect = new DRectF(rect2);
+		rect = new DRectF(area);
 	}
 
 	/**
@@ -59,17 +59,17 @@ public class UIRoot implements IMemoryDestroyable {
 	 * disabled or non-interactive element blocks its whole subtree, even children that contain the
 	 * point.
 	 */
-	private boolean CheckMouseForElement(float x, float y, UIElement elemc) {
-		if (!elemc.disabled && !elemc.hidden) {
-			Log.w("CLickc", elemc.id + " " + elemc.hidden + " " + elemc.rect.PrintString());
-			if (elemc.rect.Contains(x, y)) {
-				if (elemc.interactswithmouse) {
-					for (int i = 0; i < elemc.children.size(); i++) {
-						if (CheckMouseForElement(x, y, elemc.children.get(i))) {
+	private boolean CheckMouseForElement(float x, float y, UIElement element) {
+		if (!element.disabled && !element.hidden) {
+			Log.w("CLickc", element.id + " " + element.hidden + " " + element.rect.PrintString());
+			if (element.rect.Contains(x, y)) {
+				if (element.interactswithmouse) {
+					for (int i = 0; i < element.children.size(); i++) {
+						if (CheckMouseForElement(x, y, element.children.get(i))) {
 							return true;
 						}
 					}
-					elemc.Clicked(x, y);
+					element.Clicked(x, y);
 					return true;
 				}
 			}
@@ -105,15 +105,15 @@ public class UIRoot implements IMemoryDestroyable {
 	private static final int mousebuttonID = 124001;
 
 	/**
-	 * Adds a button that covers rect2 exactly: it is sized to rect2, then centered on it. Every
+	 * Adds a button that covers area exactly: it is sized to area, then centered on it. Every
 	 * overlay gets the same id, so find returns only the first one. Because it is added last,
 	 * earlier elements get clicks first.
 	 */
-	public int AddMouseOverLay(Rect rect2, OnUIClickListener onClick) {
+	public int AddMouseOverLay(Rect area, OnUIClickListener onClick) {
 		UIButton mousebutton = new UIButton(mousebuttonID, null);
-		mousebutton.rect.SetSize(rect2.width(), rect2.height());
+		mousebutton.rect.SetSize(area.width(), area.height());
 		mousebutton.onClick = onClick;
-		RelPlacement.placeRelToTarget(new DRectF(rect2), mousebutton.rect, offsetmode.center, 0);
+		RelPlacement.placeRelToTarget(new DRectF(area), mousebutton.rect, offsetmode.center, 0);
 		add(mousebutton);
 		return mousebutton.id;
 	}
