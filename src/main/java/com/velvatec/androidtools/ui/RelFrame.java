@@ -117,18 +117,18 @@ public class RelFrame {
 		return link;
 	}
 
-	public void placeRelToXAndTarget(DRectF self, int x, DRectF target2, offsetmode offsetmodeX, int marginX, offsetmode offsetmodeY, int marginY) {
+	public void placeRelToXAndTarget(DRectF self, int x, DRectF target, offsetmode offsetmodeX, int marginX, offsetmode offsetmodeY, int marginY) {
 		RelPlaceLink link = CreateDefault(self, offsetmodeX, marginX, offsetmodeY, marginY);
 		link.targetX = null;
-		link.targetY = target2;
+		link.targetY = target;
 		link.targetXCoord = x;
 		link.targetYCoord = null;
 		relPlacements.add(link);
 	}
 
-	public void placeRelToYAndTarget(DRectF self, DRectF target2, int y, offsetmode offsetmodeX, int marginX, offsetmode offsetmodeY, int marginY) {
+	public void placeRelToYAndTarget(DRectF self, DRectF target, int y, offsetmode offsetmodeX, int marginX, offsetmode offsetmodeY, int marginY) {
 		RelPlaceLink link = CreateDefault(self, offsetmodeX, marginX, offsetmodeY, marginY);
-		link.targetX = target2;
+		link.targetX = target;
 		link.targetY = null;
 		link.targetXCoord = null;
 		link.targetYCoord = y;
