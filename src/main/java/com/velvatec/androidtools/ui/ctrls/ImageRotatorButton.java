@@ -71,8 +71,7 @@ public class ImageRotatorButton extends GLScreenButton {
 		if (super.Clicked(x, y)){
 			// A click on the left half steps back. A click on the right half, or exactly on the
 			// centre, steps forward.
-			float where=x-rect.cx;
-			if (where<0) this.MoveCursor(-1);
+			if (x-rect.cx<0) this.MoveCursor(-1);
 			else this.MoveCursor(+1);
 			
 			done=true;
