@@ -163,25 +163,25 @@ public abstract class MobWalker extends NonPlayerWalker {
 		isDead=false;
 	}
 	
-	public void WasHit(int d) {
+	public void WasHit(int damage) {
 
 		if(canBeHit==false) return;
 		
 		if(invunerableTimer.on==true) 
 			return; // just a small inmune time
 		else
-			ProcessHit(d);
+			ProcessHit(damage);
 	}
 	
 	/**
 	 * Skips the canBeHit and invulnerability checks that WasHit applies.
 	 */
-	public void ProcessHit(int d) {
+	public void ProcessHit(int damage) {
 		invunerableTimer.TurnOn();
 		
 		SoundPlay("gothit.wav");
 		
-		hp-=d;
+		hp-=damage;
 		// The isDead check makes Died and the unlock run only once, even when later hits keep
 		// lowering hp.
 		if(isDead==false && hp<=0) {
@@ -237,10 +237,10 @@ public abstract class MobWalker extends NonPlayerWalker {
 	
 	public void IDied() {}
 
-	protected void SoundPlay(String a) {
+	protected void SoundPlay(String sound) {
 		if(AmIInTheSameScreenAsThePlayer()) // in the same screen
 		{
-			state.eState.soundmanager.Play(a);
+			state.eState.soundmanager.Play(sound);
 		}
 	}
 	
