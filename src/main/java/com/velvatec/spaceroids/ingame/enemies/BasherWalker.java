@@ -45,7 +45,7 @@ public class BasherWalker extends MobWalker {
 	}
 	
 	@Override
-	protected void HitAreaBounds(ImgArea cell) {
+	protected void HitAreaBounds(ImgArea hitarea) {
 		int curiy = this.currentShape.IY();
 		// Being blocked at the top or bottom row of the area removes the mob.
 		if(curiy <= 0 || curiy >=this.area.screentilesh)

@@ -53,7 +53,7 @@ public class ChomperJumperWalker extends MobWalker {
 	}
 
 	@Override
-	protected void HitAreaBounds(ImgArea cell) {
+	protected void HitAreaBounds(ImgArea hitarea) {
 		int curiy = this.currentShape.IY();
 		if(curiy <= 0 || curiy >=this.area.screentilesh)
 		{

@@ -196,7 +196,7 @@ public class CrawlerWalker extends MobWalker {
 	}
 
 	@Override
-	protected void HitAreaBounds(ImgArea cell) {
+	protected void HitAreaBounds(ImgArea hitarea) {
 		// Only sticky crawlers are removed at the area edge.
 		if(stickywalk)
 		{

@@ -40,7 +40,7 @@ public class StraigthFlyerWalker extends MobWalker {
 	}
 
 	@Override
-	protected void HitAreaBounds(ImgArea b) {
+	protected void HitAreaBounds(ImgArea hitarea) {
 	}
 
 	@Override

@@ -42,12 +42,12 @@ public class WallBouncerWalker extends MobWalker {
 
 
 	@Override
-	protected void HitAreaBounds(ImgArea b) {
+	protected void HitAreaBounds(ImgArea hitarea) {
 		// The same column as its own area flips the vertical component, and the same row flips the
 		// horizontal one. Any other (diagonal) area removes the mob.
-		if(b.ix - area.ix == 0){ //hit sidemid
+		if(hitarea.ix - area.ix == 0){ //hit sidemid
 			bouncedir[1] = -bouncedir[1];
-		}else if(b.iy - area.iy == 0){
+		}else if(hitarea.iy - area.iy == 0){
 			bouncedir[0] = -bouncedir[0];
 		}else{
 			state.toRemove.add(this);
