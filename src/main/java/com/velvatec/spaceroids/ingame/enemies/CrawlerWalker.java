@@ -303,11 +303,11 @@ public class CrawlerWalker extends MobWalker {
 		
 		if(patrol)
 		{
-			// arr[0] is the left bound and arr[1] the right bound.
-			float[] arr = this.SetupPatrolHorizontal(this);
+			// limits[0] is the left bound and limits[1] the right bound.
+			float[] limits = this.SetupPatrolHorizontal(this);
 			
-			maxleft = arr[0];
-			maxright = arr[1];
+			maxleft = limits[0];
+			maxright = limits[1];
 		}
 		
 		
