@@ -241,8 +241,7 @@ public class CrawlerWalker extends MobWalker {
 		
 		float ax = px + (currentShape.pos.cx - ncell.rect.cx);
 		float ay = py + (currentShape.pos.cy - ncell.rect.cy);
-		double dist = Math.sqrt(ax*ax + ay*ay);
-		return dist;
+		return Math.sqrt(ax*ax + ay*ay);
 	}
 
 	public void EvalAnimation()
