@@ -12,8 +12,8 @@ import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
  */
 public class StraigthFlyerWalker extends MobWalker {
 
-	float sin = 0;
-	private int sindir = 1;
+	float phase = 0;
+	private int phasedir = 1;
 	boolean wavemove = false;
 
 	public StraigthFlyerWalker(EngineState state, Context context,
@@ -59,11 +59,11 @@ public class StraigthFlyerWalker extends MobWalker {
 			
 			// The phase swings between about -1 and 1 radians and can overshoot by one dt before
 			// reversing. sin(1)*0.65 ≈ 0.55 bounds the vertical component.
-			sin += sindir * dt;
-			if (sin > 1 || sin < -1) {
-				sindir = -sindir;
+			phase += phasedir * dt;
+			if (phase > 1 || phase < -1) {
+				phasedir = -phasedir;
 			}
-			dir[1] = (float) Math.sin(sin) * .65f;
+			dir[1] = (float) Math.sin(phase) * .65f;
 			CheckYDirAndAreaBounds();
 			FreeMove(dt, 0, dir[1]);
 
@@ -120,13 +120,13 @@ public class StraigthFlyerWalker extends MobWalker {
 	public void Respawn() {
 		wavemove = spawnDef.MonsterParamsContains("wave:1");
 		super.Respawn();
-		sindir = 1;
+		phasedir = 1;
 		dir[0] = 1;
 		
 		if(CheckMagnet(-1,0))dir[0] = -1;
-		if(CheckMagnet(0,-1))sindir = -1;
+		if(CheckMagnet(0,-1))phasedir = -1;
 
-		sin = 0;
+		phase = 0;
 		lastfacedir[0] = dir[0];
 
 		MatchFaceToDir();
