@@ -3,6 +3,7 @@ package com.velvatec.spaceroids.ingame.enemies;
 import android.content.Context;
 
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.SpeedConfig;
 import com.velvatec.spaceroids.ingame.imgarea.ImgArea;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
@@ -27,7 +28,7 @@ public class BasherWalker extends MobWalker {
 		
 		canBeHit = false;		
 		
-		Scale(0.025f*256, 8, 8,1,1);
+		Scale(GameState.SCALEFACTOR, 8, 8,1,1);
 		
 		
 		speedsnormal.speedyFactor = 15;

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.velvatec.androidtools.util.FrameBasedTimer;
 import com.velvatec.spaceroids.EngineState;
 import com.velvatec.spaceroids.ingame.BulletAreaWalker;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 import com.velvatec.spaceroids.ingame.imgarea.TempArrays;
 
@@ -30,7 +31,7 @@ public class CeilingSpitterWalker extends MobWalker {
 		
 		maxhp = 2;
 		
-		Scale(0.025f*256, 8, 8,1,1);
+		Scale(GameState.SCALEFACTOR, 8, 8,1,1);
 	}
 	
 	@Override

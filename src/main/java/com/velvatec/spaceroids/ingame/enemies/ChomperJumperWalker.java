@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvatec.androidtools.util.FrameBasedTimer;
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgArea;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 import com.velvatec.spaceroids.ingame.imgarea.TempArrays;
@@ -43,7 +44,7 @@ public class ChomperJumperWalker extends MobWalker {
 		waitforplayer = false;
 		
 		
-		Scale(0.025f*256, 8, 8,1,1);
+		Scale(GameState.SCALEFACTOR, 8, 8,1,1);
 	}
 	
 	@Override

@@ -3,6 +3,7 @@ package com.velvatec.spaceroids.ingame.enemies;
 import android.content.Context;
 
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgArea;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaCell;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
@@ -42,7 +43,7 @@ public class CrawlerWalker extends MobWalker {
 		
 		this.sprite.SetAnimation(mainanim);
 		
-		Scale(0.025f*256, 8, 8,1,1);
+		Scale(GameState.SCALEFACTOR, 8, 8,1,1);
 	}	
 	
 	@Override

@@ -3,6 +3,7 @@ package com.velvatec.spaceroids.ingame.enemies;
 import android.content.Context;
 
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 
 /**
@@ -35,7 +36,7 @@ public class FriendlyAlienWalker extends MobWalker {
 		contactdamage = 0;
 		
 		
-		Scale(0.025f*256, 16, 16,2,2);
+		Scale(GameState.SCALEFACTOR, 16, 16,2,2);
 	}	
 
 	@Override

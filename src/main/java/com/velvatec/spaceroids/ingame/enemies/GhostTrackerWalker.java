@@ -3,6 +3,7 @@ package com.velvatec.spaceroids.ingame.enemies;
 import android.content.Context;
 
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 import com.velvatec.spaceroids.ingame.imgarea.TempArrays;
 
@@ -29,7 +30,7 @@ public class GhostTrackerWalker extends MobWalker {
 
 		maxhp=3;
 		
-		Scale(6.4f, 8, 8,1,1);
+		Scale(GameState.SCALEFACTOR, 8, 8,1,1);
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvatec.androidtools.util.FrameBasedTimer;
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgArea;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 import com.velvatec.spaceroids.ingame.imgarea.TempArrays;
@@ -34,7 +35,7 @@ public class HornetNestWalker extends MobWalker {
 
 		maxhp=1;
 		
-		Scale(6.4f, 8, 8,1,1);
+		Scale(GameState.SCALEFACTOR, 8, 8,1,1);
 	}
 	
 	@Override

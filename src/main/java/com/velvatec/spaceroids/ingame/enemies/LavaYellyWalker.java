@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvatec.androidtools.util.FrameBasedTimer;
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.CellType;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 import com.velvatec.spaceroids.ingame.imgarea.TempArrays;
@@ -30,7 +31,7 @@ public class LavaYellyWalker extends MobWalker {
 		
 		waitforplayer=false;
 		
-		Scale(6.4f, 8, 8,1,1);
+		Scale(GameState.SCALEFACTOR, 8, 8,1,1);
 		
 		canBeHit=false; // can't be hit by weapons
 	}

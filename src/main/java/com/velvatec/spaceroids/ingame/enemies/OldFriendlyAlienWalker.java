@@ -3,6 +3,7 @@ package com.velvatec.spaceroids.ingame.enemies;
 import android.content.Context;
 
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 
 // stands still and talks while the player is near
@@ -27,7 +28,7 @@ public class OldFriendlyAlienWalker extends MobWalker {
 		canBeHit=false;
 		contactdamage=0;
 		
-		Scale(6.4f, 16, 16,2,2);
+		Scale(GameState.SCALEFACTOR, 16, 16,2,2);
 	}
 	
 	@Override

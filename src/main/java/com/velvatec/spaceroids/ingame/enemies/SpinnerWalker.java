@@ -3,6 +3,7 @@ package com.velvatec.spaceroids.ingame.enemies;
 import android.content.Context;
 
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.SpeedConfig;
 import com.velvatec.spaceroids.ingame.imgarea.ImgArea;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
@@ -39,7 +40,7 @@ public class SpinnerWalker extends MobWalker {
 		
 		sprite.Add("mob/spinner", 2, context, 12);
 		sprite.Add("mob/spinnermad", 2, context, 18);
-		Scale(6.4f, 8,8, 1, 1);
+		Scale(GameState.SCALEFACTOR, 8,8, 1, 1);
 		normalspeed.SetForSize(64);
 		fastspeed.SetForSize(64);
 	}

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.velvatec.androidtools.util.FrameBasedTimer;
 import com.velvatec.spaceroids.EngineState;
 import com.velvatec.spaceroids.ingame.BulletAreaWalker;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 import com.velvatec.spaceroids.ingame.imgarea.TempArrays;
 
@@ -37,7 +38,7 @@ public class SpitterPlantWalker extends MobWalker {
 		
 		maxhp=4;
 		
-		Scale(6.4f, 8,16, 1, 2);
+		Scale(GameState.SCALEFACTOR, 8,16, 1, 2);
 
 	}
 	

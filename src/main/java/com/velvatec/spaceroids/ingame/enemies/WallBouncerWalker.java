@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.velvatec.androidtools.util.Random;
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgArea;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaCell;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
@@ -30,7 +31,7 @@ public class WallBouncerWalker extends MobWalker {
 
 		maxhp = 4;
 
-		Scale(6.4f, 8,8,1,1);
+		Scale(GameState.SCALEFACTOR, 8,8,1,1);
 
 	}
 	@Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.velvatec.androidtools.util.FrameBasedTimer;
 import com.velvatec.spaceroids.EngineState;
 import com.velvatec.spaceroids.ingame.BulletAreaWalker;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.imgarea.ImgArea;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 import com.velvatec.spaceroids.ingame.imgarea.TempArrays;
@@ -31,7 +32,7 @@ public class WallCannonWalker extends MobWalker {
 		sprite.SetAnimation("wallcannonhori");
 		
 		maxhp = 2;
-		Scale(6.4f, 8,8, 1, 1);
+		Scale(GameState.SCALEFACTOR, 8,8, 1, 1);
 
 		
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.velvatec.androidtools.Tools;
 import com.velvatec.androidtools.util.Random;
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.SpeedConfig;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaCell;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
@@ -44,7 +45,7 @@ public class WaspWalker extends MobWalker {
 		maxhp = 10;
 
 		huntspeed.SetForSize(64);
-		Scale(6.4f, 8,8,1,1);
+		Scale(GameState.SCALEFACTOR, 8,8,1,1);
 
 	}
 

@@ -8,6 +8,7 @@ import com.velvatec.spaceroids.EngineState;
 import com.velvatec.spaceroids.ingame.AreaWalker;
 import com.velvatec.spaceroids.ingame.BulletAreaWalker;
 import com.velvatec.spaceroids.ingame.ExplosionFXAreaWalker;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.enemies.EnemySpawnDef;
 import com.velvatec.spaceroids.ingame.enemies.GhostTrackerWalker;
 import com.velvatec.spaceroids.ingame.enemies.MobWalker;
@@ -82,7 +83,7 @@ public class EndBossWalker extends MobWalker {
 		isGhostToBullets = true;
 		contactdamage = 25;
 		canSpawnItem = false;
-		Scale(6.4f, 56, 96, 7, 12);
+		Scale(GameState.SCALEFACTOR, 56, 96, 7, 12);
 
 		for (int i = 0; i < spawnedTrackers.length; i++) {
 			spawnedTrackers[i] = new GhostTrackerWalker(engineState, context,

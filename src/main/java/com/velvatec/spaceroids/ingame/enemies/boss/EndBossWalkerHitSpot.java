@@ -3,6 +3,7 @@ package com.velvatec.spaceroids.ingame.enemies.boss;
 import android.content.Context;
 
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.enemies.MobWalker;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 
@@ -31,7 +32,7 @@ public class EndBossWalkerHitSpot extends MobWalker {
 		canBeHit=true;
 		canSpawnItem=false;
 		shouldExplode=false;
-		Scale(6.4f, 16,40,2,5);
+		Scale(GameState.SCALEFACTOR, 16,40,2,5);
 	}
 	
 	public void MobLogic(float delta) {
@@ -95,7 +96,7 @@ public class EndBossWalkerHitSpot extends MobWalker {
 	 * Rescales to w by h cells with the top-left corner on cell ix, iy.
 	 */
 	private void SetToIXIY(int ix, int iy,int w, int h) {
-		currentShape.Scale(6.4f, w, h);
+		currentShape.Scale(GameState.SCALEFACTOR, w, h);
 		currentShape.pos.SetWH(currentShape.w * currentShape.pos.unitsize, currentShape.h * currentShape.pos.unitsize);
 		imagepos.SetWH(currentShape.w * currentShape.pos.unitsize, currentShape.h * currentShape.pos.unitsize);
 

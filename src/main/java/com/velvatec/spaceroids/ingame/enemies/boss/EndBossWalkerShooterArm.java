@@ -3,6 +3,7 @@ package com.velvatec.spaceroids.ingame.enemies.boss;
 import android.content.Context;
 
 import com.velvatec.spaceroids.EngineState;
+import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.enemies.MobWalker;
 import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 
@@ -44,7 +45,7 @@ public class EndBossWalkerShooterArm extends MobWalker{
 		canSpawnItem=false;
 		this.shouldExplode=false;
 		// The 6x6 grid footprint matches the gridw/gridh that Respawn passes to SetToIXIY.
-		Scale(6.4f,48,48,6,6);		
+		Scale(GameState.SCALEFACTOR,48,48,6,6);		
 	}
 	
 	@Override
@@ -109,7 +110,7 @@ public class EndBossWalkerShooterArm extends MobWalker{
 	 */
 	private void SetToIXIY(int ix,int iy,int gridw,int gridh){
 		// "hard reset"
-		currentShape.Scale(6.4f,gridw,gridh);
+		currentShape.Scale(GameState.SCALEFACTOR,gridw,gridh);
 		float newW = currentShape.w*currentShape.pos.unitsize;
 		float newH = currentShape.h*currentShape.pos.unitsize;
 		currentShape.pos.SetWH(newW, newH);
