@@ -106,7 +106,7 @@ public class EndBossWalkerShooterArm extends MobWalker{
 	
 	/**
 	 * Places the shape so its left and top edges sit on grid cell (ix,iy). With unitsize 10 and
-	 * ix=3, cx is 30 and the centre is 30+w/2, so the left edge is at 30.
+	 * ix=3, left is 30 and the centre is 30+w/2.
 	 */
 	private void SetToIXIY(int ix,int iy,int gridw,int gridh){
 		// "hard reset"
@@ -116,10 +116,10 @@ public class EndBossWalkerShooterArm extends MobWalker{
 		currentShape.pos.SetWH(newW, newH);
 		imagepos.SetWH(newW, newH);
 		
-		float cx=(ix*currentShape.pos.unitsize);
-		float cy=(iy*currentShape.pos.unitsize);
+		float left=(ix*currentShape.pos.unitsize);
+		float top=(iy*currentShape.pos.unitsize);
 		
-		currentShape.pos.CenterOn(cx+imagepos.w2,cy+imagepos.h2);
+		currentShape.pos.CenterOn(left+imagepos.w2,top+imagepos.h2);
 		
 
 		
