@@ -9,8 +9,8 @@ import com.velvatec.spaceroids.ingame.imgarea.ImgAreaMap;
 
 public class MonsterFactory {
 		
-	public static  void Spawn(GameState st,EnemySpawnDef s,ImgAreaMap map) {
-		SpawnPooled(st,s,map); // gonna use pooling by default
+	public static  void Spawn(GameState st,EnemySpawnDef def,ImgAreaMap map) {
+		SpawnPooled(st,def,map); // gonna use pooling by default
 	}
 	
 	/**

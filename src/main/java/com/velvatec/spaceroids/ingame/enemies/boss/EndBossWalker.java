@@ -417,14 +417,14 @@ public class EndBossWalker extends MobWalker {
 	 */
 	private void InitIfNeeded(int i) {
 		if (spawnedTrackers[i].spawnDef == null) {
-			EnemySpawnDef s = new EnemySpawnDef();
-			s.areaix = area.ix;
-			s.areaiy = area.iy;
+			EnemySpawnDef def = new EnemySpawnDef();
+			def.areaix = area.ix;
+			def.areaiy = area.iy;
 
-			s.ix = spawnDef.ix + 2;
-			s.iy = spawnDef.iy + 11;
+			def.ix = spawnDef.ix + 2;
+			def.iy = spawnDef.iy + 11;
 
-			spawnedTrackers[i].spawnDef=s;
+			spawnedTrackers[i].spawnDef=def;
 			spawnedTrackers[i].speedsdefault.speedxFactor=2.1f;
 			spawnedTrackers[i].speedsdefault.speedyFactor=2.1f;
 		}
