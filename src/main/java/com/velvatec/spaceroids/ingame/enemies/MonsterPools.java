@@ -52,12 +52,12 @@ public class MonsterPools {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public void CreatePool(Class c,GameState state,ImgAreaMap map,String name,int poolsize) { 
 		try {
-	  	   Constructor m=c.getConstructors()[0];
+	  	   Constructor constructor=c.getConstructors()[0];
 	  	   ObjectPool pool=new ObjectPool(new IObjectPoolItem[poolsize]);
 	  	   
 	  	   // All poolsize instances are created up front, when the pools are readied.
 	  	   for(int i=0;i<pool.length;i++) {
-	  		   pool.InitAdd((IObjectPoolItem)m.newInstance(
+	  		   pool.InitAdd((IObjectPoolItem)constructor.newInstance(
 	  				   state.eState,
 	  				   state.eState.gamecontext.GetContext(),
 	  				   map));
@@ -115,7 +115,7 @@ public class MonsterPools {
 	 * rooms with 3 and 5 crawlers log 5.
 	 */
 	public void Debug_MonsterCount(ImgAreaMap map) {
-		HashMap<String,Integer> m=new HashMap<String,Integer>();
+		HashMap<String,Integer> maxcounts=new HashMap<String,Integer>();
 		
 		for(int i=0;i<map.field.length;i++) {
 			for(int j=0;j<map.w;j++) {
@@ -123,34 +123,34 @@ public class MonsterPools {
 					HashMap<String,Integer> room=Debug_MonsterCount(map.field[i][j]);
 					
 					for(String k:room.keySet()) {
-						if(m.containsKey(k)==false) m.put(k, 0);
-						if(room.get(k)>m.get(k))
-							m.put(k, room.get(k));
+						if(maxcounts.containsKey(k)==false) maxcounts.put(k, 0);
+						if(room.get(k)>maxcounts.get(k))
+							maxcounts.put(k, room.get(k));
 					}
 				}
 			}
 		}
 
 		Log.i("max monst","per room");
-		for(String k:m.keySet()) {
-			Log.i(k,""+m.get(k));
+		for(String k:maxcounts.keySet()) {
+			Log.i(k,""+maxcounts.get(k));
 		}
 	}
 	
 	public HashMap<String,Integer> Debug_MonsterCount(ImgArea area) {
 		
-		HashMap<String,Integer> h=new HashMap<String,Integer>();
+		HashMap<String,Integer> counts=new HashMap<String,Integer>();
 		
 		for(int i=0;i<area.mobSpawnpoints.length;i++)
 		{
-			if(h.containsKey(area.mobSpawnpoints[i].mobName)==false)
-				h.put(area.mobSpawnpoints[i].mobName, 0);
+			if(counts.containsKey(area.mobSpawnpoints[i].mobName)==false)
+				counts.put(area.mobSpawnpoints[i].mobName, 0);
 			
-			Integer x=h.get(area.mobSpawnpoints[i].mobName);
-			x++;
-			h.put(area.mobSpawnpoints[i].mobName,x);
+			Integer count=counts.get(area.mobSpawnpoints[i].mobName);
+			count++;
+			counts.put(area.mobSpawnpoints[i].mobName,count);
 		}
 		
-		return h;
+		return counts;
 	}
 }
