@@ -70,14 +70,14 @@ public class ImgArea {
 	 */
 	public void onDestroy() {
 
-		for (int x=0;x<this.map.length;x++){
-			for (int y=0;y<this.map[x].length;y++){
-				if (this.map[x][y]!=null){				
-					this.map[x][y].onDestroy();
-					this.map[x][y]=null;
+		for (int y=0;y<this.map.length;y++){
+			for (int x=0;x<this.map[y].length;x++){
+				if (this.map[y][x]!=null){				
+					this.map[y][x].onDestroy();
+					this.map[y][x]=null;
 				}
 			}
-			this.map[x]=null;
+			this.map[y]=null;
 		}
 		
 		
@@ -148,9 +148,9 @@ public class ImgArea {
 		this.pixelw=screentilesw*s;
 		this.pixelh=screentilesh*s;		
 		
-		for (int x=0;x<this.map.length;x++){
-			for (int y=0;y<this.map[x].length;y++){
-				this.map[x][y].SetSize(s);
+		for (int y=0;y<this.map.length;y++){
+			for (int x=0;x<this.map[y].length;x++){
+				this.map[y][x].SetSize(s);
 			}
 		}
 	}
@@ -227,21 +227,20 @@ public class ImgArea {
 	
 	/**
 	 * Single pass in row-major order. A cell marked here counts as a neighbour for cells checked
-	 * later in the same pass, so marking spreads along the scan direction. Loop x is the row,
-	 * which is why the checks receive (y, x).
+	 * later in the same pass, so marking spreads along the scan direction.
 	 */
 	private void CheckPoison(TileMap tilemap) {
 		//do a pre-pass, figure out which walls should be poison or water
-		for (int x=0;x<this.map.length;x++){
-			for (int y=0;y<this.map[x].length;y++){
-				if ( this.map[x][y].CountsAsDoor() || this.map[x][y].isResonator 
-						|| this.map[x][y].type==CellType.isCrumble || this.map[x][y].isShootable){
+		for (int y=0;y<this.map.length;y++){
+			for (int x=0;x<this.map[y].length;x++){
+				if ( this.map[y][x].CountsAsDoor() || this.map[y][x].isResonator 
+						|| this.map[y][x].type==CellType.isCrumble || this.map[y][x].isShootable){
 					
-					if (this.CheckIfCellShouldBePoison(y, x)){
-						this.map[x][y].isPoison = true;
+					if (this.CheckIfCellShouldBePoison(x, y)){
+						this.map[y][x].isPoison = true;
 					}
-					if (this.CheckIfCellShouldBeWater(y, x)){
-						this.map[x][y].isWater = true;
+					if (this.CheckIfCellShouldBeWater(x, y)){
+						this.map[y][x].isWater = true;
 					}
 				}				
  
@@ -365,9 +364,9 @@ public class ImgArea {
 	}
 
 	public void CellLogic(float deltaTime) {
-		for (int x=0;x<this.map.length;x++){
-			for (int y=0;y<this.map[x].length;y++){
-				this.map[x][y].CellLogic(deltaTime);
+		for (int y=0;y<this.map.length;y++){
+			for (int x=0;x<this.map[y].length;x++){
+				this.map[y][x].CellLogic(deltaTime);
 			}
 		}
 		
@@ -381,10 +380,10 @@ public class ImgArea {
 	}
 	
 	public void ResetDoors(GameState c){
-		for (int x=0;x<this.map.length;x++){
-			for (int y=0;y<this.map[x].length;y++){
-				if (this.map[x][y].CountsAsDoor()){
-					this.map[x][y].ResetCell(true);
+		for (int y=0;y<this.map.length;y++){
+			for (int x=0;x<this.map[y].length;x++){
+				if (this.map[y][x].CountsAsDoor()){
+					this.map[y][x].ResetCell(true);
 				}
 			}
 		}
@@ -398,9 +397,9 @@ public class ImgArea {
 	public void ResetArea(GameState c,boolean playerIsNewHere,boolean skipActors,boolean resetDoors){
 		// reset every cell
 	
-		for (int x=0;x<this.map.length;x++){
-			for (int y=0;y<this.map[x].length;y++){
-				this.map[x][y].ResetCell(resetDoors);
+		for (int y=0;y<this.map.length;y++){
+			for (int x=0;x<this.map[y].length;x++){
+				this.map[y][x].ResetCell(resetDoors);
 			}
 		}
 		
@@ -418,9 +417,9 @@ public class ImgArea {
 
 	private int CountPickupType(PickupType type){
 		int c=0;
-		for (int x=0;x<this.map.length;x++){
-			for (int y=0;y<this.map[x].length;y++){
-				if (this.map[x][y].pickuptype==type){
+		for (int y=0;y<this.map.length;y++){
+			for (int x=0;x<this.map[y].length;x++){
+				if (this.map[y][x].pickuptype==type){
 					c++;
 				}		
 			}
@@ -519,18 +518,18 @@ public class ImgArea {
 	}
 
 	public void CheckCellVisState() {
-		for (int x=0;x<this.map.length;x++){
-			for (int y=0;y<this.map[x].length;y++){
-				this.map[x][y].CellVisibilityCheck();
+		for (int y=0;y<this.map.length;y++){
+			for (int x=0;x<this.map[y].length;x++){
+				this.map[y][x].CellVisibilityCheck();
 			}
 		}		
 	}
 
 	public void CloseBossRoom() {
-		for (int x=0;x<this.map.length;x++){
-			for (int y=0;y<this.map[x].length;y++){
-				if (this.map[x][y].type==CellType.bosstrapdoor){ 
-					this.map[x][y].visible  = true;
+		for (int y=0;y<this.map.length;y++){
+			for (int x=0;x<this.map[y].length;x++){
+				if (this.map[y][x].type==CellType.bosstrapdoor){ 
+					this.map[y][x].visible  = true;
 				}
 			}
 		}
