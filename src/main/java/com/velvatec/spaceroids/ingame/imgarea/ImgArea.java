@@ -249,13 +249,13 @@ public class ImgArea {
 		
 		
 		// redo mobs
-		for (int x=0;x<this.mobSpawnpoints.length;x++){
-			if (this.CheckIfCellShouldBePoison(mobSpawnpoints[x].ix, mobSpawnpoints[x].iy)){
-				ImgCellFactory.SetAsPoison(tilemap, this.get(mobSpawnpoints[x].ix, mobSpawnpoints[x].iy)); 
+		for (int i=0;i<this.mobSpawnpoints.length;i++){
+			if (this.CheckIfCellShouldBePoison(mobSpawnpoints[i].ix, mobSpawnpoints[i].iy)){
+				ImgCellFactory.SetAsPoison(tilemap, this.get(mobSpawnpoints[i].ix, mobSpawnpoints[i].iy)); 
 			}
 			
-			if (this.CheckIfCellShouldBeWater(mobSpawnpoints[x].ix, mobSpawnpoints[x].iy)){
-				ImgCellFactory.SetAsWater(tilemap, this.get(mobSpawnpoints[x].ix, mobSpawnpoints[x].iy)); 
+			if (this.CheckIfCellShouldBeWater(mobSpawnpoints[i].ix, mobSpawnpoints[i].iy)){
+				ImgCellFactory.SetAsWater(tilemap, this.get(mobSpawnpoints[i].ix, mobSpawnpoints[i].iy)); 
 			}
 		}		
 	}	
@@ -542,8 +542,8 @@ public class ImgArea {
 	 */
 	public void LoadMembers(TileMap tilemap, ByteMap mapbytes) {
 		Vector<EnemySpawnDef> spawns=new Vector<EnemySpawnDef>();
-		for (int x=0;x<members.length;x++){			
-			this.LoadFromBin(members[x][0], members[x][1],tilemap,mapbytes,this.isdark,spawns);			
+		for (int i=0;i<members.length;i++){			
+			this.LoadFromBin(members[i][0], members[i][1],tilemap,mapbytes,this.isdark,spawns);			
 		}	
 		
 		this.PostProcessMap(spawns);
