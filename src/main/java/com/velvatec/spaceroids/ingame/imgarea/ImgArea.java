@@ -326,9 +326,9 @@ public class ImgArea {
 		return null;
 	}
 
-	public void ReadySpawns(EngineState bs){
+	public void ReadySpawns(EngineState engineState){
 		for (int i=0;i<mobSpawnpoints.length;i++){
-			MonsterFactory.Spawn(bs.currentGameState,mobSpawnpoints[i],this.parentAreaMap);
+			MonsterFactory.Spawn(engineState.currentGameState,mobSpawnpoints[i],this.parentAreaMap);
 		}	
 	}
 
@@ -379,7 +379,7 @@ public class ImgArea {
 		this.ResetArea(state,playerIsNewHere,false,false);
 	}
 	
-	public void ResetDoors(GameState c){
+	public void ResetDoors(GameState state){
 		for (int y=0;y<this.map.length;y++){
 			for (int x=0;x<this.map[y].length;x++){
 				if (this.map[y][x].CountsAsDoor()){
@@ -394,7 +394,7 @@ public class ImgArea {
 	/**
 	 * Each mob respawned here is appended to activeEnemies.
 	 */
-	public void ResetArea(GameState c,boolean playerIsNewHere,boolean skipActors,boolean resetDoors){
+	public void ResetArea(GameState state,boolean playerIsNewHere,boolean skipActors,boolean resetDoors){
 		// reset every cell
 	
 		for (int y=0;y<this.map.length;y++){
@@ -407,8 +407,8 @@ public class ImgArea {
 		
 		if (!skipActors){
 			for (int j=0;j<this.mobSpawnpoints.length;j++){
-				MobWalker es=MonsterFactory.Respawn(c, this.mobSpawnpoints[j]);
-				c.activeEnemies.add(es);
+				MobWalker es=MonsterFactory.Respawn(state, this.mobSpawnpoints[j]);
+				state.activeEnemies.add(es);
 			}
 		}
 
