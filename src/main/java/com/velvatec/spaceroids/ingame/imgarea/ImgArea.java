@@ -6,7 +6,6 @@ import com.velvatec.spaceroids.EngineState;
 import com.velvatec.spaceroids.ingame.AreaRect;
 import com.velvatec.spaceroids.ingame.GameState;
 import com.velvatec.spaceroids.ingame.enemies.EnemySpawnDef;
-import com.velvatec.spaceroids.ingame.enemies.MobWalker;
 import com.velvatec.spaceroids.ingame.enemies.MonsterFactory;
 import com.velvatec.spaceroids.ingame.pickups.PickupType;
 
@@ -180,8 +179,7 @@ public class ImgArea {
 		for (int i=offsety;i<offsety+this.areahdef;i++){
 			for (int j=offsetx;j<offsetx+this.areawdef;j++){		
 				// Chunk cells are read row by row, one int per cell.
-				int mapbyte=mapbytes.mapbytes[mapbyteix];
-				this.map[i][j]=ImgCellFactory.Create(isdark, i, j, this,mapbyte,tilemap,spawns);	
+				this.map[i][j]=ImgCellFactory.Create(isdark, i, j, this,mapbytes.mapbytes[mapbyteix],tilemap,spawns);	
 				
 				// Records which member holds the save point, as an index into members.
 				if (this.map[i][j].type==CellType.savepoint){// pre-setting
@@ -407,8 +405,7 @@ public class ImgArea {
 		
 		if (!skipActors){
 			for (int j=0;j<this.mobSpawnpoints.length;j++){
-				MobWalker es=MonsterFactory.Respawn(state, this.mobSpawnpoints[j]);
-				state.activeEnemies.add(es);
+				state.activeEnemies.add(MonsterFactory.Respawn(state, this.mobSpawnpoints[j]));
 			}
 		}
 
@@ -430,13 +427,11 @@ public class ImgArea {
 
 
 	public int GetChargeItemCount() {
-		int c=this.CountPickupType(PickupType.GunCharge);
-		return c;
+		return this.CountPickupType(PickupType.GunCharge);
 	}
 
 	public int GetHealthItemCount() {
-		int c=this.CountPickupType(PickupType.Healthplus);
-		return c;
+		return this.CountPickupType(PickupType.Healthplus);
 	}
 
 	/**
