@@ -138,26 +138,26 @@ public class ImgArea {
 
 	
 	
-	public AreaRect AreaToCamBounds(int s) {
+	public AreaRect AreaToCamBounds(int unitsize) {
 		return this.camBounds;			
 	}
 	
-	public void SetSize(int s){
-		this.UpdateCamBounds(s);
-		this.pixelw=screentilesw*s;
-		this.pixelh=screentilesh*s;		
+	public void SetSize(int unitsize){
+		this.UpdateCamBounds(unitsize);
+		this.pixelw=screentilesw*unitsize;
+		this.pixelh=screentilesh*unitsize;		
 		
 		for (int y=0;y<this.map.length;y++){
 			for (int x=0;x<this.map[y].length;x++){
-				this.map[y][x].SetSize(s);
+				this.map[y][x].SetSize(unitsize);
 			}
 		}
 	}
 	
-	private void UpdateCamBounds(int s) {
+	private void UpdateCamBounds(int unitsize) {
 		AreaRect a=new AreaRect();
 		a.SetSize(10, 0, 0);
-		a.SetWH(screentilesw*s, screentilesh*s);	
+		a.SetWH(screentilesw*unitsize, screentilesh*unitsize);	
 		a.Update();
 		this.camBounds=a;
 	}

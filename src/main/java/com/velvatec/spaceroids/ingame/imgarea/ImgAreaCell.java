@@ -307,9 +307,9 @@ public class ImgAreaCell {
 		}
 	}
 
-	public void	SetSize(int s)
+	public void	SetSize(int unitsize)
 	{
-		rect.SetSize(s,ix,iy);
+		rect.SetSize(unitsize,ix,iy);
 	}
 
 	/**

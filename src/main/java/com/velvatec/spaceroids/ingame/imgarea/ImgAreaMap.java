@@ -265,11 +265,11 @@ public class ImgAreaMap
 		uiMap.Build(this);
 	}
 
-	private void	SetSize(int c)
+	private void	SetSize(int unitsize)
 	{
-		for(int iy=0;iy<screens.length;iy++)
+		for(int i=0;i<screens.length;i++)
 		{
-			screens[iy].SetSize(c);
+			screens[i].SetSize(unitsize);
 		}
 	}
 	
