@@ -316,19 +316,19 @@ public class ImgAreaCell {
 	 * true hides the cell, makes it non-blocking and starts the timer. false shows it and makes it
 	 * block.
 	 */
-	private void	SetDoorState(boolean closed)
+	private void	SetDoorState(boolean open)
 	{	
 		
-		visible=!closed;
-		isBlocking=!closed;
-		if(timer!=null&&closed)
+		visible=!open;
+		isBlocking=!open;
+		if(timer!=null&&open)
 		{
 			timer.TurnOn();
 		}
 
 	}
 
-	public void	OpenDoor(boolean closed)
+	public void	OpenDoor(boolean open)
 	{
 		// Applies to the cell above, this cell and the cell below, so stacked door tiles change
 		// state together.
@@ -341,7 +341,7 @@ public class ImgAreaCell {
 			ImgAreaCell cel=parent.get(ix,i);
 			if(cel.CountsAsDoor())
 			{
-				cel.SetDoorState(closed);
+				cel.SetDoorState(open);
 			}
 		}
 	}
