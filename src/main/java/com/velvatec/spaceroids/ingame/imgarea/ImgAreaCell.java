@@ -49,7 +49,6 @@ public class ImgAreaCell {
 	public static ImgAreaCell	FindBlocking(ImgArea area,CellRelative rel,WrappedImgAreaCellArray arr,AreaRect rect,AreaRect rect2)
 	{
 		
-		ImgAreaCell res=null;
 		for(int i=0;i<arr.length;i++)
 		{
 			ImgAreaCell cel=arr.value[i];
@@ -68,7 +67,7 @@ public class ImgAreaCell {
 			}
 		}
 		
-		return res;
+		return null;
 	}
 	
 	
