@@ -122,42 +122,42 @@ public class ImgAreaMap
 
 	private void	LoadCells(Context context,String folderpath,TileMap tileMap, Node node,ByteMap byteMap)
 	{
-		Node n2;
-		Vector<Node>vec,vec2;
-		Node node44=XmlHelper.GetChildByName(node.getChildNodes(),"screens");
-		vec2=XmlHelper.FindNodesByName(node44.getChildNodes(),"screen");
+		Node entry;
+		Vector<Node>membernodes,screennodes;
+		Node listnode=XmlHelper.GetChildByName(node.getChildNodes(),"screens");
+		screennodes=XmlHelper.FindNodesByName(listnode.getChildNodes(),"screen");
 
 		// w and h here hide the fields and hold one screen's size.
-		int x2,y2,w,h,mx,my;
+		int sx,sy,w,h,mx,my;
 		
 		
-			screens=new ImgArea[vec2.size()];
-			for(int u=0;u<vec2.size();u++)
+			screens=new ImgArea[screennodes.size()];
+			for(int u=0;u<screennodes.size();u++)
 			{
-				n2=vec2.get(u);
-				x2=Integer.parseInt(XmlHelper.AttributeValue(n2,"ix"));
-				y2=Integer.parseInt(XmlHelper.AttributeValue(n2,"iy"));
-				w=Integer.parseInt(XmlHelper.AttributeValue(n2,"w"));
-				h=Integer.parseInt(XmlHelper.AttributeValue(n2,"h"));
-				this.field[y2][x2]=new ImgArea(isDark,x2,y2,this,w,h);
-				screens[u]=this.field[y2][x2];
-				node44=XmlHelper.GetChildByName(n2.getChildNodes(),"members");
-				vec=XmlHelper.FindNodesByName(node44.getChildNodes(),"member");
-				this.field[y2][x2].members=new int[vec.size()][2];
-				for(int i=0;i<vec.size();i++)
+				entry=screennodes.get(u);
+				sx=Integer.parseInt(XmlHelper.AttributeValue(entry,"ix"));
+				sy=Integer.parseInt(XmlHelper.AttributeValue(entry,"iy"));
+				w=Integer.parseInt(XmlHelper.AttributeValue(entry,"w"));
+				h=Integer.parseInt(XmlHelper.AttributeValue(entry,"h"));
+				this.field[sy][sx]=new ImgArea(isDark,sx,sy,this,w,h);
+				screens[u]=this.field[sy][sx];
+				listnode=XmlHelper.GetChildByName(entry.getChildNodes(),"members");
+				membernodes=XmlHelper.FindNodesByName(listnode.getChildNodes(),"member");
+				this.field[sy][sx].members=new int[membernodes.size()][2];
+				for(int i=0;i<membernodes.size();i++)
 				{
-					n2=vec.get(i);
-					mx=Integer.parseInt(XmlHelper.AttributeValue(n2,"ix"));
-					my=Integer.parseInt(XmlHelper.AttributeValue(n2,"iy"));
-					this.field[y2][x2].members[i][0]=mx;
-					this.field[y2][x2].members[i][1]=my;
+					entry=membernodes.get(i);
+					mx=Integer.parseInt(XmlHelper.AttributeValue(entry,"ix"));
+					my=Integer.parseInt(XmlHelper.AttributeValue(entry,"iy"));
+					this.field[sy][sx].members[i][0]=mx;
+					this.field[sy][sx].members[i][1]=my;
 					
 					// every member tile of the screen points to the same area
-					field[my][mx]=this.field[y2][x2];
+					field[my][mx]=this.field[sy][sx];
 				}
-				field[y2][x2].LoadMembers(tileMap,byteMap);
-				this.healthitemcount+=field[y2][x2].GetHealthItemCount();
-				this.chargeitemcount+=field[y2][x2].GetChargeItemCount();
+				field[sy][sx].LoadMembers(tileMap,byteMap);
+				this.healthitemcount+=field[sy][sx].GetHealthItemCount();
+				this.chargeitemcount+=field[sy][sx].GetChargeItemCount();
 			}
 			
 	}
