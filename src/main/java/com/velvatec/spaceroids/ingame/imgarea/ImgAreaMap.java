@@ -273,9 +273,9 @@ public class ImgAreaMap
 		}
 	}
 	
-	public void SetStart(int a,int b,int c,int d)
+	public void SetStart(int areaix,int areaiy,int ix,int iy)
 	{
-		this.playerStart=new int[]{a,b,c,d};
+		this.playerStart=new int[]{areaix,areaiy,ix,iy};
 	}
 
 	private void	ReadySpawns()
