@@ -192,12 +192,12 @@ public class ImgAreaMap
 	private void	CollectDarkZones()
 	{
 		
-		int xs[][]=new int[h][w];
-		for(int y=0;y<xs.length;y++)
+		int zoneids[][]=new int[h][w];
+		for(int y=0;y<zoneids.length;y++)
 		{
-			for(int x=0;x<xs[y].length;x++)
+			for(int x=0;x<zoneids[y].length;x++)
 			{
-				xs[y][x]=-1;
+				zoneids[y][x]=-1;
 			}
 		}
 		int curid=0;
@@ -205,22 +205,22 @@ public class ImgAreaMap
 		{
 			if(screens[u].darkzoneid==-1)
 			{
-				IterateDarkZone(screens[u].screenix,screens[u].screeniy,xs,curid);
+				IterateDarkZone(screens[u].screenix,screens[u].screeniy,zoneids,curid);
 				curid++;
 			}
 		}
-		for(int i=0;i<xs.length;i++)
+		for(int i=0;i<zoneids.length;i++)
 		{
-			xs[i]=null;
+			zoneids[i]=null;
 		}
-		xs=null;
+		zoneids=null;
 		this.darkzones=curid;
 	}
 	/**
-	 * Recursion depth grows with the size of a zone. xs marks tiles already visited, which stops
-	 * revisits.
+	 * Recursion depth grows with the size of a zone. zoneids marks tiles already visited, which
+	 * stops revisits.
 	 */
-	private void	IterateDarkZone(int ix,int iy,int xs[][],int curid)
+	private void	IterateDarkZone(int ix,int iy,int zoneids[][],int curid)
 	{
 		
 		for(int y=iy-1;y<=iy+1;y++)
@@ -231,11 +231,11 @@ public class ImgAreaMap
 				{
 					continue;
 				}
-				if(xs[y][x]==-1)
+				if(zoneids[y][x]==-1)
 				{
-					xs[y][x]=curid;
+					zoneids[y][x]=curid;
 					field[y][x].darkzoneid=curid;
-					IterateDarkZone(x,y,xs,curid);
+					IterateDarkZone(x,y,zoneids,curid);
 				}
 			}
 		}
