@@ -111,8 +111,7 @@ public class ImgAreaMap
 	private ByteMap LoadByteMap(Context context, String folderpath, String mapName, GameState state) {
 		// Swaps the xml part of the name, e.g. "a.xml" becomes "a.bin.png".
 		String filePath = folderpath+mapName.replace("xml","bin.png");
-		ByteMap byteMap = new ByteMap(filePath,context);
-		return byteMap;
+		return new ByteMap(filePath,context);
 	}
 
 	public void	SetState(GameState state)

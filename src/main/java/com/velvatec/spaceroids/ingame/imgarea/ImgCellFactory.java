@@ -97,8 +97,7 @@ public class ImgCellFactory {
 		if(cell.tile.attributes.containsKey("FrameBasedTimer"))
 		{
 			// The value must parse as a float, or NumberFormatException is thrown.
-			float f = Float.parseFloat(cell.tile.attributes.get("FrameBasedTimer"));
-			cell.timer = new FrameBasedTimer(f, "touch");
+			cell.timer = new FrameBasedTimer(Float.parseFloat(cell.tile.attributes.get("FrameBasedTimer")), "touch");
 		}
 		// Set before the chain below, because the chain branches on pickuptype.
 		if(cell.tile.attributes.containsKey("pickup"))
