@@ -39,7 +39,7 @@ public class ByteMap {
 		// each chunk: grid x, grid y, two more header values, then chunksize cells
 		
 		int next=byteoffset;
-		int mcs=this.chunksize+4;
+		int mcs=this.chunksize+areaheader;
 		
 		while (next<mapbytes.length){
 			int gridx=mapbytes[next];
