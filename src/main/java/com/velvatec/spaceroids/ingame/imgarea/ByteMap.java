@@ -39,7 +39,7 @@ public class ByteMap {
 		// each chunk: grid x, grid y, two more header values, then chunksize cells
 		
 		int next=byteoffset;
-		int mcs=this.chunksize+areaheader;
+		int chunkstep=this.chunksize+areaheader;
 		
 		while (next<mapbytes.length){
 			int gridx=mapbytes[next];
@@ -49,7 +49,7 @@ public class ByteMap {
 			// A repeated grid key keeps the later chunk's offset.
 			chunkmap.put(k, next);	
 			
-			next+=mcs;
+			next+=chunkstep;
 		}
 		
 	}
