@@ -37,13 +37,13 @@ public class TileMap {
 		
 		Node mapElem = XmlHelper.GetChildByName("map", doc.getChildNodes());
 	
-		Vector<Node> tilestdnode = XmlHelper.FindNodesByName(mapElem.getChildNodes(),"tile");
+		Vector<Node> tilenodes = XmlHelper.FindNodesByName(mapElem.getChildNodes(),"tile");
 
 		// These attributes go into Tile fields, not into the attributes map.
 		String[] exclude = {"id","file","index", "a","r", "g","b"};
-		for(int i=0;i< tilestdnode.size();i++)
+		for(int i=0;i< tilenodes.size();i++)
 		{
-			Node tileNode = tilestdnode.get(i);
+			Node tileNode = tilenodes.get(i);
 			
 			int index =Integer.parseInt( XmlHelper.AttributeValue(tileNode, "index") );
 			Tile t = new Tile(index, "tiles/"+ XmlHelper.AttributeValue(tileNode, "file") ,XmlHelper.AttributeValue(tileNode, "id"), c);
