@@ -18,12 +18,12 @@ public class Tile {
 	public int a,r,g,b;
 	public BitmapGL img;
 	
-	public Tile(int index, String file2, String id2, Context c) {
+	public Tile(int index, String file, String id, Context c) {
 		this.index = index;
-		this.file = file2;
-		this.id = id2;
+		this.file = file;
+		this.id = id;
 		// The bitmap is loaded as soon as the tile is constructed.
-		img = Tools.LoadBmpGL(file2, c);
+		img = Tools.LoadBmpGL(file, c);
 	}
 	
 	public void onDestroy()
