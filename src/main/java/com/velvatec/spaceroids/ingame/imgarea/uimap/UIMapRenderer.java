@@ -12,7 +12,7 @@ public class UIMapRenderer
      * Starts at -1 so the first CheckScale call always computes the sizes.
      */
     int scale = -1;
-    int with, height, borderwidth;
+    int width, height, borderwidth;
     int playerw, playerh;
     int fullmapoffx, fullmapoffy;
     private int mapoffx, mapoffy;
@@ -72,19 +72,19 @@ public class UIMapRenderer
             return;
         scale = scl;
         //Use 15:27
-        with = 27 * scl;
+        width = 27 * scl;
         height = 15 * scl;
         borderwidth = 1 * scl;
         playerw = 6 * scl;
         playerh = 7 * scl;
         // Both offsets scale the cell width. At scale 4 (width 108) they are 810 and 486.
-        fullmapoffx = (int)(with * 7.5f);
-        fullmapoffy = (int)(with * 4.5f);
+        fullmapoffx = (int)(width * 7.5f);
+        fullmapoffy = (int)(width * 4.5f);
 
         middlexpoint = 10*scl;
         middleypoint = 4*scl;
 
-        mapoffx = (int)(EngineState.instance.screenrectsave.r - 100 - with*5);
+        mapoffx = (int)(EngineState.instance.screenrectsave.r - 100 - width*5);
         mapoffy = (int)EngineState.instance.screenrectsave.t;
     }
 
@@ -126,7 +126,7 @@ public class UIMapRenderer
         CheckScale(4);
         //Work out where our player is
         int isx, isy;
-        isx = state.player.area.members[state.player.currentAreaMember][0] * with;
+        isx = state.player.area.members[state.player.currentAreaMember][0] * width;
         isy = state.player.area.members[state.player.currentAreaMember][1] * height;
 
         RenderMap(renderer, state,fullmapoffx + posx - isx, fullmapoffy + posy - isy, 0, state.map.w, 0, state.map.h);
@@ -174,13 +174,13 @@ public class UIMapRenderer
                 if(!dr.hideFromMap)
                 {
                     //Now draw the data at this location
-                    int ix = offx + with * mcurx;
+                    int ix = offx + width * mcurx;
                     int iy = offy + height * mcury;
 
                     //Draw the floor
                     if(dr.IsExplored(state))
                     {
-                        renderer.drawBitmap(mapcell, ix, iy, with,height);
+                        renderer.drawBitmap(mapcell, ix, iy, width,height);
                         if(dr.hasSave)
                         {
                             int iix, iiy;
@@ -192,7 +192,7 @@ public class UIMapRenderer
                         }
                         // Per side, exit 0 draws a solid wall line, 1 leaves the side open, and 2
                         // or more draws a connector.
-                        DrawBorders(renderer, dr, with, height, borderwidth, ix, iy);
+                        DrawBorders(renderer, dr, width, height, borderwidth, ix, iy);
                     }
                 }
 
@@ -200,7 +200,7 @@ public class UIMapRenderer
                 if (curx == ipx && cury == ipy)
                 {
                     int iix, iiy;
-                    iix = offx + with * mcurx + middlexpoint;
+                    iix = offx + width * mcurx + middlexpoint;
                     iiy = offy + height * mcury + middleypoint;
 
                     renderer.drawBitmap(mapplayerlocation, iix, iiy, playerw, playerh);
