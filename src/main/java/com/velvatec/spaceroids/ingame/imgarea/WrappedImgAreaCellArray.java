@@ -24,10 +24,10 @@ public class WrappedImgAreaCellArray{
 	 */
 	public void ClearContent()
 	{    
-		for (int i2 = 0; i2 < value.length; i2++) 
+		for (int i = 0; i < value.length; i++) 
 		{
-			if(value[i2] != null)
-				value[i2] = null;
+			if(value[i] != null)
+				value[i] = null;
 		}
 	}
 	
