@@ -101,21 +101,21 @@ public class ImgArea {
 
 	}
 	private void LoadFromBin(int memberix,int memberiy,TileMap tilemap,ByteMap mapbytes,boolean isdark, Vector<EnemySpawnDef> spawns) {
-		int res= mapbytes.FindChunk(memberix, memberiy);
+		int chunkstart= mapbytes.FindChunk(memberix, memberiy);
 		
-		if (res==-1){
+		if (chunkstart==-1){
 			Log.e("could not find chunk",memberix+" "+memberiy);
 		}
 		
 		// Chunk header: grid x, grid y, then area width and height at +2 and +3. Cell values start
 		// after areaheader (4) ints.
-		this.areawdef=mapbytes.mapbytes[res+2];
-		this.areahdef=mapbytes.mapbytes[res+3];
+		this.areawdef=mapbytes.mapbytes[chunkstart+2];
+		this.areahdef=mapbytes.mapbytes[chunkstart+3];
 		
 		
 		this.InitMapIfNeeded();
 		
-		this.InitCells(memberix,memberiy,mapbytes,res+mapbytes.areaheader,tilemap,isdark,spawns);	
+		this.InitCells(memberix,memberiy,mapbytes,chunkstart+mapbytes.areaheader,tilemap,isdark,spawns);	
 		
 	
 	}
