@@ -27,10 +27,10 @@ public class CreditsScreenLogic implements ILogic {
 	}
 
 	@Override
-	public void onKeyUp(int keyCode, int event) {}
+	public void onKeyUp(int keyCode, int playernum) {}
 
 	@Override
-	public void onKeyDown(int keyCode, int event) {
+	public void onKeyDown(int keyCode, int playernum) {
 		// Any key leaves the credits for StartScreen.
 		engineState.SwitchTo(engineState.GetScreenIndex("StartScreen"));		
 	}

@@ -124,12 +124,12 @@ public class LoadScreenLogic implements ILogic
 	}
 	
 	@Override
-	public void onKeyDown(int ctrlAction, int keycode) {
+	public void onKeyDown(int keycode, int playernum) {
 
 	}
 
 	@Override
-	public void onKeyUp(int ctrlAction, int keycode) {
+	public void onKeyUp(int keycode, int playernum) {
 
 	}
 	

@@ -34,7 +34,7 @@ public class StartScreenLogic implements ILogic,IDTextChecker,DialogInterface.On
 	}
 	
 	@Override
-	public void onKeyDown(int keyCode, int unicodeChar) {
+	public void onKeyDown(int keyCode, int playernum) {
 	
 		// Each key is checked on its own, so one press triggers at most the one action bound to
 		// its code.
@@ -110,7 +110,7 @@ public class StartScreenLogic implements ILogic,IDTextChecker,DialogInterface.On
 
 
 	@Override
-	public void onKeyUp(int keyCode, int unicodeChar) {
+	public void onKeyUp(int keyCode, int playernum) {
 		
 		
 		

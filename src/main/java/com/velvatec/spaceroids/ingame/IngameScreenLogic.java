@@ -391,11 +391,11 @@ public class IngameScreenLogic implements ILogic {
 	}
 	
 	@Override
-	public void onKeyDown(int arg, int arg1) {
+	public void onKeyDown(int keycode, int playernum) {
 		
 		// Pause toggles before the dead check, so it works with hp at zero, but not while keys are
 		// being rebound.
-		if ((arg == KeyEvent.KEYCODE_BUTTON_THUMBR || arg==KeyEvent.KEYCODE_MENU) && !EngineState.instance.djctrl.keybindermode)
+		if ((keycode == KeyEvent.KEYCODE_BUTTON_THUMBR || keycode==KeyEvent.KEYCODE_MENU) && !EngineState.instance.djctrl.keybindermode)
 		{
 			SetPause(!state.paused);
 		}
@@ -404,7 +404,7 @@ public class IngameScreenLogic implements ILogic {
 		 */
 		if (!PlayerActive()) {
 			// Dead: A only flags a retry, and the restart happens later in CheckNeedReload.
-			if (arg == KeyEvent.KEYCODE_BUTTON_A) {
+			if (keycode == KeyEvent.KEYCODE_BUTTON_A) {
 				state.activePopup=null;
 				retryRequested = true;
 			}
@@ -415,37 +415,37 @@ public class IngameScreenLogic implements ILogic {
 		
 		if (state.paused)
 		{
-			pauseLogic.HandlepausePopupKeyDowns(arg);
+			pauseLogic.HandlepausePopupKeyDowns(keycode);
 		}
 		else if (state.activePopup != null) {
-			if (arg == KeyEvent.KEYCODE_BUTTON_B)
+			if (keycode == KeyEvent.KEYCODE_BUTTON_B)
 				state.activePopup = null;
 		} else
-			PlayerControlsKeyDown(arg);
+			PlayerControlsKeyDown(keycode);
 	}
 
-	private void PlayerControlsKeyDown(int arg) {
+	private void PlayerControlsKeyDown(int keycode) {
 		// All gameplay keys are ignored during knockback.
 		if (state.knockbackTimer.on)
 			return;
 
-		if (arg == KeyEvent.KEYCODE_DPAD_RIGHT)
+		if (keycode == KeyEvent.KEYCODE_DPAD_RIGHT)
 		{
 			dpadR = true;
 			player.StartWalk(1);
-		} else if (arg == KeyEvent.KEYCODE_DPAD_LEFT)
+		} else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT)
 		{
 			dpadL = true;
 			player.StartWalk(-1);
 		}
 
-		else if (arg == KeyEvent.KEYCODE_BUTTON_A) {
+		else if (keycode == KeyEvent.KEYCODE_BUTTON_A) {
 			// Same as: not in morph ball, or morph jump unlocked.
 			if (!state.morphballOn
 					|| (state.morphballOn && state.morphJumpUnlocked)) {
 				player.JumpImpulse();
 			}
-		} else if (arg == KeyEvent.KEYCODE_BUTTON_X)
+		} else if (keycode == KeyEvent.KEYCODE_BUTTON_X)
 		{
 			// X fires the gun in normal form and the resonator in morph ball form.
 			if (!state.morphballOn && state.gunUnlocked) {
@@ -456,7 +456,7 @@ public class IngameScreenLogic implements ILogic {
 				if (state.resonatorTimer.TurnOn())
 					state.resonatorFiredThisFrame = true;
 			}
-		} else if (arg == KeyEvent.KEYCODE_BUTTON_L1)
+		} else if (keycode == KeyEvent.KEYCODE_BUTTON_L1)
 		{
 			// Leaving the ball under a low ceiling is refused.
 			if (state.morphUnlocked && (!state.morphballOn || player.Canunmorp())) {
@@ -466,7 +466,7 @@ public class IngameScreenLogic implements ILogic {
 				if (state.morphballOn)
 					state.firebullet = false;
 			}
-		} else if (arg == KeyEvent.KEYCODE_BUTTON_THUMBL)
+		} else if (keycode == KeyEvent.KEYCODE_BUTTON_THUMBL)
 		{
 
 			// One button tries all three actions, and each checks its own condition.
@@ -554,30 +554,30 @@ public class IngameScreenLogic implements ILogic {
 	}
 
 	@Override
-	public void onKeyUp(int arg, int arg1) {
+	public void onKeyUp(int keycode, int playernum) {
 		if (!PlayerActive())
 			return;
 		
 		// Releases count while paused too, so a key let go in the pause menu is let go in play.
-		if (arg == KeyEvent.KEYCODE_DPAD_RIGHT) {
+		if (keycode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			// A release stops walking only if the player still moves that way, so releasing left
 			// while walking right keeps walking.
 			dpadR = false;
 			if (player.dir[0] == 1) {
 				player.dir[0] = 0;
 			}
-		} else if (arg == KeyEvent.KEYCODE_DPAD_LEFT) {
+		} else if (keycode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			dpadL = false;
 			if (player.dir[0] == -1) {
 				player.dir[0] = 0;
 			}
 		}
 
-		else if (arg == KeyEvent.KEYCODE_BUTTON_A) {
+		else if (keycode == KeyEvent.KEYCODE_BUTTON_A) {
 
 			player.JumpReleased();
 
-		} else if (arg == KeyEvent.KEYCODE_BUTTON_X)
+		} else if (keycode == KeyEvent.KEYCODE_BUTTON_X)
 		{
 			state.firebullet = false;
 		}
