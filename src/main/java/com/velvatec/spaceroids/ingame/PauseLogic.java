@@ -36,50 +36,50 @@ public class PauseLogic {
 		keybinderpointer = 0;
 	}
 
-	public void HandlepausePopupKeyDowns(int arg) {
+	public void HandlepausePopupKeyDowns(int keycode) {
 		
 		// While binding, every key is taken as a binding, including page and pause keys.
 		if (EngineState.instance.djctrl.keybindermode)
 		{
-			BindKey(arg);
+			BindKey(keycode);
 		}
 		else
 		{
-			HandleModeChangeKeys(arg);
+			HandleModeChangeKeys(keycode);
 	
 			if (pausemode == optionmode) {
 				// Options page: B quits, X mutes, and A starts key binding when allowed.
-				if (arg == KeyEvent.KEYCODE_BUTTON_B)
+				if (keycode == KeyEvent.KEYCODE_BUTTON_B)
 					ingameScreenLogic.Quit();
-				if (arg == KeyEvent.KEYCODE_BUTTON_X)
+				if (keycode == KeyEvent.KEYCODE_BUTTON_X)
 					ingameScreenLogic.state.eState.MuteSounds();
 				
 				if (DeviceConfig.settings.allowRebindKeys)
 				{
-					if (arg==KeyEvent.KEYCODE_BUTTON_A)
+					if (keycode==KeyEvent.KEYCODE_BUTTON_A)
 					{
 						EngineState.instance.djctrl.keybindermode=true;
 					}
 				}
 			}
 			else if (pausemode == gamegoalmode) {
-				if (arg == KeyEvent.KEYCODE_DPAD_UP)
+				if (keycode == KeyEvent.KEYCODE_DPAD_UP)
 					ingameScreenLogic.renderer.gamegoalscreen.SetPage(-1);
-				if (arg == KeyEvent.KEYCODE_DPAD_DOWN)
+				if (keycode == KeyEvent.KEYCODE_DPAD_DOWN)
 					ingameScreenLogic.renderer.gamegoalscreen.SetPage(1);
 			}
 			else // map
 			{
 				// Each press pans the map by 28. Right lowers mapx and left raises it.
-				if (arg == KeyEvent.KEYCODE_DPAD_UP)
+				if (keycode == KeyEvent.KEYCODE_DPAD_UP)
 					mapy += mapmovespeed;
-				if (arg == KeyEvent.KEYCODE_DPAD_DOWN)
+				if (keycode == KeyEvent.KEYCODE_DPAD_DOWN)
 					mapy -= mapmovespeed;
 	
-				if (arg == KeyEvent.KEYCODE_DPAD_RIGHT)
+				if (keycode == KeyEvent.KEYCODE_DPAD_RIGHT)
 					mapx += -mapmovespeed;
 	
-				if (arg == KeyEvent.KEYCODE_DPAD_LEFT)
+				if (keycode == KeyEvent.KEYCODE_DPAD_LEFT)
 					mapx += mapmovespeed;
 			}
 		}
@@ -89,14 +89,14 @@ public class PauseLogic {
 	 * Stores the pressed key in the current slot. After the last slot, all codes are saved under
 	 * "reboundkeys" and binding ends. For example, 4 slots save on the 4th key.
 	 */
-	private void BindKey(int arg) {
-		DJController czilla = EngineState.instance.djctrl;
-		Log.w("Binding",arg+"  to "+keybinderpointer+" "+czilla.reboundkeycodesNames[keybinderpointer]+" "+czilla.reboundkeycodes.length);
-		czilla.reboundkeycodes[keybinderpointer]=arg;
+	private void BindKey(int keycode) {
+		DJController djctrl = EngineState.instance.djctrl;
+		Log.w("Binding",keycode+"  to "+keybinderpointer+" "+djctrl.reboundkeycodesNames[keybinderpointer]+" "+djctrl.reboundkeycodes.length);
+		djctrl.reboundkeycodes[keybinderpointer]=keycode;
 		
-		if (keybinderpointer+1 == czilla.reboundkeycodes.length)
+		if (keybinderpointer+1 == djctrl.reboundkeycodes.length)
 		{
-			String saved = PrefsSaver.IntToSave(czilla.reboundkeycodes);
+			String saved = PrefsSaver.IntToSave(djctrl.reboundkeycodes);
 
 			SharedPreferences settings = ((Activity)EngineState.instance.getContext()).getPreferences(Activity.MODE_PRIVATE);
 			SharedPreferences.Editor ed = settings.edit();
@@ -115,19 +115,19 @@ public class PauseLogic {
 		}
 	}
 
-	private void HandleModeChangeKeys(int arg) {
+	private void HandleModeChangeKeys(int keycode) {
 		
 		if (EngineState.instance.djctrl.keybindermode)
 			return;
 		
-		if (arg == KeyEvent.KEYCODE_BUTTON_L1) {
+		if (keycode == KeyEvent.KEYCODE_BUTTON_L1) {
 			// Wraps around, for example 0 minus 1 gives 2 and 2 plus 1 gives 0.
 			pausemode -= 1;
 			if (pausemode < 0)
 				pausemode = 2;
 		}
 
-		if (arg == KeyEvent.KEYCODE_BUTTON_R1) {
+		if (keycode == KeyEvent.KEYCODE_BUTTON_R1) {
 			pausemode += 1;
 			if (pausemode > 2)
 				pausemode = 0;
