@@ -35,10 +35,10 @@ public class LoadScreenLogic implements ILogic
 	}
 
 	@Override
-	public void Logic(float elapsedMillis) {
+	public void Logic(float elapsedSeconds) {
 		// Each time the 0.4 timer fires, flip the text visibility and rearm the timer, which makes
 		// the text blink.
-		if(blinker.Check(elapsedMillis))
+		if(blinker.Check(elapsedSeconds))
 		{
 			loadingtextshown=!loadingtextshown;
 			blinker.TurnOn();

@@ -60,13 +60,13 @@ public class LoadScreenRenderer implements IRenderer, IGLGameRenderTarget
 	}
 
 	@Override
-	public void LogicGL(float elapsedMillis) {
-		logicModule.Logic(elapsedMillis);
+	public void LogicGL(float elapsedSeconds) {
+		logicModule.Logic(elapsedSeconds);
 		
 	}
 
 	@Override
-	public void RenderGL(GLGameRenderer renderer, float elapsedMillis)
+	public void RenderGL(GLGameRenderer renderer, float elapsedSeconds)
 	{ 
 		bg.draw(renderer,defPaint);//draw the background first
 		// The logic module toggles this flag to make the text blink.
@@ -78,13 +78,13 @@ public class LoadScreenRenderer implements IRenderer, IGLGameRenderTarget
 	}
 
 	@Override
-	public void Render(Canvas canvas, float elapsedMillis)
+	public void Render(Canvas canvas, float elapsedSeconds)
 	{
 		
 	}
 
 	@Override
-	public void RenderUnscaledGL(GLGameRenderer renderer, float elapsedMillis) {
+	public void RenderUnscaledGL(GLGameRenderer renderer, float elapsedSeconds) {
 		
 	}
 

@@ -208,7 +208,7 @@ public class IngameScreenRenderer implements IRenderer, IGLGameRenderTarget
 	}
 
 	@Override
-	public void Render(Canvas canvas, float interploatea) {
+	public void Render(Canvas canvas, float seconds) {
 		
 	}
 
@@ -218,7 +218,7 @@ public class IngameScreenRenderer implements IRenderer, IGLGameRenderTarget
 	 * foreground cells, then translucent water and lava over everything. Moving a step changes
 	 * what covers what.
 	 */
-	private void RenderArea(GameState state, GLGameRenderer renderer,float interploatea)
+	private void RenderArea(GameState state, GLGameRenderer renderer,float seconds)
 	{
 		//move to the map's position
 		renderer.translate(logicModule.state.eState.gameAreascreen.left-offx,
@@ -543,7 +543,7 @@ public class IngameScreenRenderer implements IRenderer, IGLGameRenderTarget
 		
 	}
 	
-	private void RenderUI(GameState state, GLGameRenderer renderer,float interpolatea)
+	private void RenderUI(GameState state, GLGameRenderer renderer,float seconds)
 	{		
       
 		renderer.translate(96, 54);
@@ -560,7 +560,7 @@ public class IngameScreenRenderer implements IRenderer, IGLGameRenderTarget
 	   
 	}
 	
-	private void RenderUnscaledUIParts(GameState state, GLGameRenderer renderer,float interpolatea)
+	private void RenderUnscaledUIParts(GameState state, GLGameRenderer renderer,float seconds)
 	{
 		if (state.paused)
 		{
@@ -917,12 +917,12 @@ public class IngameScreenRenderer implements IRenderer, IGLGameRenderTarget
 	}
 
 	@Override
-	public void LogicGL(float interpolatea) 
+	public void LogicGL(float seconds) 
 	{
 		// A frame longer than 0.04 is stepped as an ordinary 0.017 frame. A stall of, say, 0.2
 		// still advances the logic by only one normal step.
-		if (interpolatea > 0.04f) interpolatea = 0.017f;
-		logicModule.Logic(interpolatea);
+		if (seconds > 0.04f) seconds = 0.017f;
+		logicModule.Logic(seconds);
 	}
 
 	@Override
