@@ -31,7 +31,7 @@ public class NonPlayerWalker extends AreaWalker {
 		return dist;
 	}
 
-	public void Logic(float gameTime) {
+	public void Logic(float deltaSec) {
 
 	}
 

@@ -61,7 +61,7 @@ public class PickupAreaWalker extends NonPlayerWalker implements IObjectPoolItem
 	}
 	
 	@Override
-	public void Logic(float gameTime){
+	public void Logic(float deltaSec){
 		if(this.HitsWalker(state.player)){
 			//heal
 			state.AddHp(value);
@@ -70,7 +70,7 @@ public class PickupAreaWalker extends NonPlayerWalker implements IObjectPoolItem
 		else{
 			// The vanish timer is only checked while the player is not touching the pickup, so
 			// touching always heals first.
-			boolean kill = this.vanish.Check(gameTime);
+			boolean kill = this.vanish.Check(deltaSec);
 			if(kill)state.toRemove.add(this);//return to pool
 		}
 	}
