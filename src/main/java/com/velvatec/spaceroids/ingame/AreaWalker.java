@@ -134,12 +134,12 @@ public class AreaWalker implements IJumpListener, IObjectPoolItem{
 		float projY = dY*speeds.speedy*elapsed;
 		boolean movexfine = true;
 		boolean moveyfine = true;
-		ImgAreaCell leftblocking = null;
+		ImgAreaCell xblocking = null;
 		currentShape.ProjectX(projX);
-		leftblocking = currentShape.FindBlocking(area);
-		if(leftblocking != null) {
+		xblocking = currentShape.FindBlocking(area);
+		if(xblocking != null) {
 			if(allowghostmove) {
-				leftblocking  = null;
+				xblocking  = null;
 			}else {
 				movexfine = false;
 			}
@@ -151,12 +151,12 @@ public class AreaWalker implements IJumpListener, IObjectPoolItem{
 		
 		
 		
-		ImgAreaCell topblocking = null;
+		ImgAreaCell yblocking = null;
 		currentShape.ProjectY(projY);
-		topblocking = currentShape.FindBlocking(area);
-		if(topblocking != null) {
+		yblocking = currentShape.FindBlocking(area);
+		if(yblocking != null) {
 			if(allowghostmove) {
-				topblocking  = null;
+				yblocking  = null;
 			}else {
 				moveyfine = false;
 			}
@@ -178,11 +178,11 @@ public class AreaWalker implements IJumpListener, IObjectPoolItem{
 		
 		// An X blocker is reported ahead of a Y blocker. With ghost movement nothing is reported,
 		// though blocked moves still go through.
-		if(leftblocking != null) {
-			return leftblocking;
+		if(xblocking != null) {
+			return xblocking;
 		}
 		
-		return topblocking;
+		return yblocking;
 	}
 
 
@@ -331,30 +331,30 @@ public class AreaWalker implements IJumpListener, IObjectPoolItem{
 	 */
 	protected void UpdateIXY() {
 		
-		WrappedImgAreaCellArray r = GetTouching(area);
-		for (int i = 0; i < r.length; i++) {
-			ImgAreaCell icon = r.value[i];
+		WrappedImgAreaCellArray touched = GetTouching(area);
+		for (int i = 0; i < touched.length; i++) {
+			ImgAreaCell cell = touched.value[i];
 			
 			// Lava and water keep their override only until the matching unlock; an unlocked cell
 			// leaves speeds as earlier cells set it.
-			if(!immuneToSpeedChanges && icon.speedsoverride != -1) {
-				if(icon.type == CellType.isLava) {
+			if(!immuneToSpeedChanges && cell.speedsoverride != -1) {
+				if(cell.type == CellType.isLava) {
 					if(!state.lavaArmorUnlocked) {
-						speeds = state.sharedCellProperties.GetSpeed(icon.speedsoverride);
+						speeds = state.sharedCellProperties.GetSpeed(cell.speedsoverride);
 					}
-				}else if(icon.isWater) {
+				}else if(cell.isWater) {
 					if(!state.waterFanUnlocked) {
-						speeds = state.sharedCellProperties.GetSpeed(icon.speedsoverride);
+						speeds = state.sharedCellProperties.GetSpeed(cell.speedsoverride);
 					}
 				}else {
-					speeds = state.sharedCellProperties.GetSpeed(icon.speedsoverride);
+					speeds = state.sharedCellProperties.GetSpeed(cell.speedsoverride);
 				}
 			}else {
 				speeds = speedsdefault;
 			}
 			
-			if(opensdoors && icon.CountsAsDoor()) {
-				icon.OpenDoor(true);
+			if(opensdoors && cell.CountsAsDoor()) {
+				cell.OpenDoor(true);
 			}
 			
 		}
