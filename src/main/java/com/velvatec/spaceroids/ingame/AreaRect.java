@@ -178,11 +178,11 @@ public class AreaRect{
 	 * SetSize carries unitsize and unitsize2 over; SetWH then restores the real width and height.
 	 */
 	public AreaRect Copy() {
-		AreaRect r= new AreaRect();
-		r.SetSize(unitsize, 0, 0);
-		r.SetWH(w, h);
-		r.CenterOn(this);
-		return r;
+		AreaRect copy= new AreaRect();
+		copy.SetSize(unitsize, 0, 0);
+		copy.SetWH(w, h);
+		copy.CenterOn(this);
+		return copy;
 	}
 	
 	/**
