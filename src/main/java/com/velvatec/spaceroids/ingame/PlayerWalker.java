@@ -407,10 +407,10 @@ public class PlayerWalker extends AreaWalker
 	 */
 	public void Translate(int x, int y)
 	{
-		float moveby=x*state.eState.gameAreaw;
-		float moveby2=y*state.eState.gameAreah;
+		float movebyx=x*state.eState.gameAreaw;
+		float movebyy=y*state.eState.gameAreah;
 		
-		currentShape.pos.CenterOn(currentShape.pos.cx+moveby,currentShape.pos.cy+moveby2);
+		currentShape.pos.CenterOn(currentShape.pos.cx+movebyx,currentShape.pos.cy+movebyy);
 	}
 	
 	/**
@@ -489,13 +489,13 @@ public class PlayerWalker extends AreaWalker
 	{
 		if(DeviceConfig.settings.allowResume)
 		{
-			WrappedImgAreaCellArray agoo=GetTouching(area);
+			WrappedImgAreaCellArray touched=GetTouching(area);
 			ImgAreaCell latestentry=null;
 			
 			//sometimes transports without door set
-			for(int i=0;i<agoo.length;i++)
+			for(int i=0;i<touched.length;i++)
 			{
-				latestentry=agoo.value[i];
+				latestentry=touched.value[i];
 				if(latestentry.CountsAsDoor())
 				{
 					break;
