@@ -47,17 +47,17 @@ public class PickupAreaWalker extends NonPlayerWalker implements IObjectPoolItem
 		this.vanish.TurnOn();
 	}
 	
-	private boolean HitsWalker(AreaWalker ap){
+	private boolean HitsWalker(AreaWalker walker){
 		
 		int ax = 0;int ay = 0;
 		// Walkers in different image cells are compared by shifting whole image sizes per index
 		// step; one image to the right with pixelw 64 gives ax 64.
-		if(ap.area.ix != this.area.ix || area.iy != ap.area.iy){
+		if(walker.area.ix != this.area.ix || area.iy != walker.area.iy){
 			//different images 
-			ax = (ap.area.ix-area.ix) * area.pixelw;
-			ay = (ap.area.iy-area.iy) * area.pixelh;
+			ax = (walker.area.ix-area.ix) * area.pixelw;
+			ay = (walker.area.iy-area.iy) * area.pixelh;
 		}
-		return this.currentShape.pos.Intersects(ap.currentShape.pos,ax,ay);
+		return this.currentShape.pos.Intersects(walker.currentShape.pos,ax,ay);
 	}
 	
 	@Override

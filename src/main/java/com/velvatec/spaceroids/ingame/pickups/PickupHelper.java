@@ -17,56 +17,56 @@ public class PickupHelper {
 	public static void CheckPickups(GameState gstate){
 		
 		//check if two overlapping
-		WrappedImgAreaCellArray pu = gstate.player.touching;
-		int l = pu.length;
+		WrappedImgAreaCellArray touching = gstate.player.touching;
+		int l = touching.length;
 		for(int x=0;x<l;x++){
 			//check if cell is something worth picking
-			ImgAreaCell spc = pu.value[x];
-			if(spc.visible){
+			ImgAreaCell cell = touching.value[x];
+			if(cell.visible){
 				//change visibility
-				switch(spc.pickuptype){
+				switch(cell.pickuptype){
 				case Resonator:
 					PopExlain(gstate,UITexts.resonatorpopup);
 					// PlayIfFalse reads the flag before it is set, so the find sound plays only on
 					// the first unlock.
 					PlayIfFalse(gstate, gstate.resonatorUnlocked);
 					gstate.resonatorUnlocked = true;
-					spc.visible = false;
+					cell.visible = false;
 					EngineState.instance.gamegoalManager.Unlock(3);
 					break;
 				case Morphball:
 					PopExlain(gstate,UITexts.microcrawler);
 					PlayIfFalse(gstate, gstate.morphUnlocked);
 					gstate.morphUnlocked = true;
-					spc.visible = false;
+					cell.visible = false;
 					EngineState.instance.gamegoalManager.Unlock(2);
 					break;
 				case Morphballjump:
 					PopExlain(gstate,UITexts.microjump);
 					PlayIfFalse(gstate, gstate.morphJumpUnlocked);
 					gstate.morphJumpUnlocked = true;
-					spc.visible = false;
+					cell.visible = false;
 					EngineState.instance.gamegoalManager.Unlock(12);
 					break;
 				case GuardBot:
 					PopExlain(gstate,UITexts.guardbot);
 					PlayIfFalse(gstate, gstate.gunUnlocked);
 					gstate.gunUnlocked = true;
-					spc.visible = false;
+					cell.visible = false;
 					EngineState.instance.gamegoalManager.Unlock(6);
 					break;
 				case LavaArmor:
 					PopExlain(gstate,UITexts.lavaarmor);
 					PlayIfFalse(gstate, gstate.lavaArmorUnlocked);
 					gstate.lavaArmorUnlocked = true;
-					spc.visible = false;
+					cell.visible = false;
 					EngineState.instance.gamegoalManager.Unlock(1);
 					break;
 				case WaterFan:
 					PopExlain(gstate,UITexts.waterfan);
 					PlayIfFalse(gstate, gstate.waterFanUnlocked);
 					gstate.waterFanUnlocked = true;
-					spc.visible = false;
+					cell.visible = false;
 					EngineState.instance.gamegoalManager.Unlock(11);
 					break;
 				case DoubleJump:
@@ -74,7 +74,7 @@ public class PickupHelper {
 					PlayIfFalse(gstate, gstate.highjumpUnlocked);
 					gstate.highjumpUnlocked = true;
 					gstate.player.allowHighjump =true;
-					spc.visible = false;
+					cell.visible = false;
 					EngineState.instance.gamegoalManager.Unlock(7);
 					break;
 					
@@ -82,14 +82,14 @@ public class PickupHelper {
 					PopExlain(gstate,UITexts.poisonarmor);
 					PlayIfFalse(gstate, gstate.armorUnlocked);
 					gstate.armorUnlocked = true;
-					spc.visible = false;
+					cell.visible = false;
 					EngineState.instance.gamegoalManager.Unlock(8);
 					break;
 				case Cleanser:
 					PopExlain(gstate,UITexts.cleanser);
 					PlayIfFalse(gstate, gstate.cleanserUnlocked);
 					gstate.cleanserUnlocked = true;
-					spc.visible = false;
+					cell.visible = false;
 					EngineState.instance.gamegoalManager.Unlock(9);
 					break;
 				// Healthplus and GunCharge have no single flag; each pickup is tracked by its
@@ -101,12 +101,12 @@ public class PickupHelper {
 					gstate.maxhp = (int) (gstate.maxhp + PickupHelper.HealthPlusValue);
 					gstate.AddHp(PickupHelper.HealthPlusValue);
 					EngineState.instance.gamegoalManager.Unlock(17);
-					PlayIfFalse(gstate, gstate.healthUnlocked[spc.countID]);
-					gstate.healthUnlocked[spc.countID] = true;
+					PlayIfFalse(gstate, gstate.healthUnlocked[cell.countID]);
+					gstate.healthUnlocked[cell.countID] = true;
 					if(gstate.hp > gstate.maxhp){
 						gstate.hp = gstate.maxhp;
 					}
-					spc.visible = false;
+					cell.visible = false;
 					break;
 					
 					//nonspecial pickups:
@@ -121,13 +121,13 @@ public class PickupHelper {
 					}
 					
 					EngineState.instance.gamegoalManager.Unlock(10);
-					PlayIfFalse(gstate, gstate.chargeUnlocked[spc.countID]);
-					gstate.chargeUnlocked[spc.countID] = true;
+					PlayIfFalse(gstate, gstate.chargeUnlocked[cell.countID]);
+					gstate.chargeUnlocked[cell.countID] = true;
 					
-					EngineState.instance.gamegoalManager.UnlockCheck(16,spc.countID);
+					EngineState.instance.gamegoalManager.UnlockCheck(16,cell.countID);
 					
 					gstate.UnlockCharges();
-					spc.visible = false;
+					cell.visible = false;
 					break;
 				// none and any unhandled type are ignored and stay visible.
 				default: break;
@@ -159,9 +159,9 @@ public class PickupHelper {
 		
 			for(int iy = 0;iy<ar.map.length;iy++){
 				for(int ix = 0;ix<ar.map[iy].length;ix++){
-					ImgAreaCell spc = ar.map[iy][ix];
-					if(spc!=null){
-						CheckCellUnlockedState(gstate,spc);
+					ImgAreaCell cell = ar.map[iy][ix];
+					if(cell!=null){
+						CheckCellUnlockedState(gstate,cell);
 					}
 				}
 			}
@@ -171,66 +171,66 @@ public class PickupHelper {
 	/**
 	 * Must mirror the flags set in CheckPickups, or a collected pickup would reappear.
 	 */
-	public static void CheckCellUnlockedState(GameState gstate,ImgAreaCell spc){
+	public static void CheckCellUnlockedState(GameState gstate,ImgAreaCell cell){
 		//special pickups that turn on certain feature on the player			
-		if(spc.pickuptype == PickupType.Morphball){
+		if(cell.pickuptype == PickupType.Morphball){
 			if(gstate.morphUnlocked){
-				spc.visible  = false;
+				cell.visible  = false;
 			}
 		}
-		if(spc.pickuptype == PickupType.Resonator){
+		if(cell.pickuptype == PickupType.Resonator){
 			if(gstate.resonatorUnlocked){
-				spc.visible  = false;
+				cell.visible  = false;
 			}
 		}
-		if(spc.pickuptype == PickupType.Morphballjump){
+		if(cell.pickuptype == PickupType.Morphballjump){
 			if(gstate.morphJumpUnlocked){
-				spc.visible  = false;
+				cell.visible  = false;
 			}
 		}
-		if(spc.pickuptype == PickupType.GuardBot){
+		if(cell.pickuptype == PickupType.GuardBot){
 			if(gstate.gunUnlocked){
-				spc.visible  = false;
+				cell.visible  = false;
 			}
 		}
-		if(spc.pickuptype == PickupType.LavaArmor){
+		if(cell.pickuptype == PickupType.LavaArmor){
 			if(gstate.lavaArmorUnlocked){
-				spc.visible  = false;
+				cell.visible  = false;
 			}
 		}
-		if(spc.pickuptype == PickupType.WaterFan){
+		if(cell.pickuptype == PickupType.WaterFan){
 			if(gstate.waterFanUnlocked){
-				spc.visible  = false;
+				cell.visible  = false;
 			}
 		}
-		if(spc.pickuptype == PickupType.DoubleJump){
+		if(cell.pickuptype == PickupType.DoubleJump){
 			if(gstate.highjumpUnlocked){
-				spc.visible  = false;
+				cell.visible  = false;
 			}
 		}
 		
-		if(spc.pickuptype == PickupType.Armor){
+		if(cell.pickuptype == PickupType.Armor){
 			if(gstate.armorUnlocked){
-				spc.visible  = false;
+				cell.visible  = false;
 			}
 		}
 		
 		
-		if(spc.pickuptype == PickupType.Cleanser){
+		if(cell.pickuptype == PickupType.Cleanser){
 			if(gstate.cleanserUnlocked){
-				spc.visible  = false;
+				cell.visible  = false;
 			}
 		}
 		
-		if(spc.pickuptype == PickupType.Healthplus){
-			if(gstate.healthUnlocked[spc.countID]){
-				spc.visible  = false;
+		if(cell.pickuptype == PickupType.Healthplus){
+			if(gstate.healthUnlocked[cell.countID]){
+				cell.visible  = false;
 				
 			}
 		}
-		if(spc.pickuptype == PickupType.GunCharge){
-			if(gstate.chargeUnlocked[spc.countID]){
-				spc.visible  = false;
+		if(cell.pickuptype == PickupType.GunCharge){
+			if(gstate.chargeUnlocked[cell.countID]){
+				cell.visible  = false;
 			}
 		}
 		
