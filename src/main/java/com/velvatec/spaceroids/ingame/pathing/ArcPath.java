@@ -25,15 +25,15 @@ public class ArcPath {
 		 timespent = 0;
 	 }
 	
-	 public ImgAreaCell Advance(float deltatime, AreaWalker spr)
+	 public ImgAreaCell Advance(float deltatime, AreaWalker walker)
 	 {
 		 timespent += deltatime;
 		 float positionY = coefA*timespent*timespent + coefB*timespent + coefC ;
 		 // Sets vertical direction rather than position: with a=1, b=0, c=0, breakEven=4, dir[1]
 		 // is 0 at t=2.
-		 spr.dir[1] = (positionY-breakeven);
+		 walker.dir[1] = (positionY-breakeven);
 		 
-		 return spr.FreeMove(deltatime);
+		 return walker.FreeMove(deltatime);
 
 	 }
 	 
