@@ -122,8 +122,8 @@ public class StartScreenLogic implements ILogic,IDTextChecker,DialogInterface.On
 	}
 
 	@Override
-	public void Link(IRenderer engine) {
-		renderer = (StartScreenRenderer)engine;
+	public void Link(IRenderer target) {
+		renderer = (StartScreenRenderer)target;
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public class IngameScreenLogic implements ILogic {
 	PlayerWalker player;
 	BitmapGL black;
 	
-	public IngameScreenLogic(EngineState state) {
-		engineState = state;
+	public IngameScreenLogic(EngineState engine) {
+		engineState = engine;
 		
 		black = Tools.LoadBmpGL("ui/black.png", engineState.gamecontext.GetContext());
 	}

@@ -29,11 +29,11 @@ public class SpaceRoidsGLGameRenderer extends GLGameRenderer implements IGameGoa
 	public GameGoalGlRenderer goalRenderer;
 	boolean oldScaling;
 	
-	public SpaceRoidsGLGameRenderer(IGameContext target)
+	public SpaceRoidsGLGameRenderer(IGameContext gamecontext)
 	{
-		super(target);
-		goalRenderer=new GameGoalGlRenderer(target);
-		ctrlbutton=Tools.LoadBmpGL("ui/button.png",target.GetContext());
+		super(gamecontext);
+		goalRenderer=new GameGoalGlRenderer(gamecontext);
+		ctrlbutton=Tools.LoadBmpGL("ui/button.png",gamecontext.GetContext());
 	}
 	
 	public void BindShader()
