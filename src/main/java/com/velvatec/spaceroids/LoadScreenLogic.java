@@ -51,7 +51,7 @@ public class LoadScreenLogic implements ILogic
 		
 	}
 
-	public void WasShown(int from2,Object pagelaunchdata) {
+	public void WasShown(int from,Object pagelaunchdata) {
 		engineState.djctrl.HideAll();
 		engineState.glView.renderer.SetClip(null);
 		engineState.glView.renderer.shader.SetCanvasOffset(0,0);

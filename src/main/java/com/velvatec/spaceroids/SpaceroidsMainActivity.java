@@ -101,10 +101,10 @@ public class SpaceroidsMainActivity extends Activity implements IGameContext
 			{
 				Log.d("lifecycle","Setup");
 				EngineState engineState=new EngineState();
-				SpaceRoidsGLGameRenderer spa=new SpaceRoidsGLGameRenderer(this);
+				SpaceRoidsGLGameRenderer renderer=new SpaceRoidsGLGameRenderer(this);
 			
 				
-				view=new CustomDrawableView(this,layout,engineState,spa);
+				view=new CustomDrawableView(this,layout,engineState,renderer);
 				
 				RelativeLayout.LayoutParams glLp = CreateLayout(); 
 
