@@ -404,11 +404,11 @@ public class GameState {
 			Log.e("CreateTempSave", "no entry");
 		}
 	}
-	public void Save(ImgAreaCell new_areaId) {
-		Save(new_areaId, "");
+	public void Save(ImgAreaCell startpoint) {
+		Save(startpoint, "");
 	}
 
-	public void Save(ImgAreaCell new_areaId, String slot) {
+	public void Save(ImgAreaCell startpoint, String slot) {
 		Log.e("Save", "slot " + slot);
 		Activity a = (Activity) eState.gamecontext.GetContext();
 		SharedPreferences settings = a.getPreferences(0);
@@ -418,7 +418,7 @@ public class GameState {
 		if (slot == "") {
 			editor.putString(tempsaveslot + "room", null);
 		}
-		editor.putString(slot + "room", "" + new_areaId.parent.ix + "|" + new_areaId.parent.iy + "|" + new_areaId.ix + "|" + new_areaId.iy);
+		editor.putString(slot + "room", "" + startpoint.parent.ix + "|" + startpoint.parent.iy + "|" + startpoint.ix + "|" + startpoint.iy);
 		editor.putBoolean(slot + "morphUnlocked", morphUnlocked);
 		editor.putBoolean(slot + "morphJumpUnlocked", morphJumpUnlocked);
 		editor.putBoolean(slot + "resonatorUnlocked", resonatorUnlocked);
@@ -465,9 +465,9 @@ public class GameState {
 		ClearTempSave();
 	}
 	
-	public void CleanDarkZone(int cleaned)
+	public void CleanDarkZone(int darkzoneid)
 	{
-		darkzonesCleansed[cleaned] = true;
+		darkzonesCleansed[darkzoneid] = true;
 		CheckBossEntrance();
 	}
 
