@@ -26,12 +26,12 @@ public class LoadScreenRenderer implements IRenderer, IGLGameRenderTarget
 		this.engineState=engine;
 		defPaint.setColor(0xffffffff);
 		 
-		String slevel=UITexts.loading;
+		String loadingtext=UITexts.loading;
 		// Half the text width is estimated at textsize per character. For example, 10 characters
 		// gives 20*10/2 = 100, which is used to center the text.
-		textdrawsize2 =textsize*slevel.length()/2;
+		textdrawsize2 =textsize*loadingtext.length()/2;
 		// engineState.defaultfont must already exist when this renderer is constructed.
-		Loadingpleasewait=engineState.defaultfont.CreateString(slevel, 50);
+		Loadingpleasewait=engineState.defaultfont.CreateString(loadingtext, 50);
 		
 		// The background fills the saved screen rectangle at its left, top, width and height.
 		bg=new PlacableImage(Tools.LoadBmpGL("title.png",engineState.gamecontext.GetContext()),engineState.screenrectsave.l,engineState.screenrectsave.t);

@@ -904,10 +904,10 @@ public class IngameScreenRenderer implements IRenderer, IGLGameRenderTarget
 		return Imageif(b,uiMapRenderer.mapcell, logicModule.black);
 	}
 
-	private BitmapGL Imageif(boolean b, BitmapGL mapcell, BitmapGL map) 
+	private BitmapGL Imageif(boolean b, BitmapGL iftrue, BitmapGL iffalse) 
 	{
-		if (b) return mapcell;
-		return map;
+		if (b) return iftrue;
+		return iffalse;
 	}
 
 	@Override

@@ -82,9 +82,9 @@ public class UITexts
 	 * Unlisted tokens stay as written. Tokens are exact matches, so #L3# never touches #(left
 	 * stick click)#.
 	 */
-	private static String TryReplace(String find)
+	private static String TryReplace(String original)
 	{
-		String text=find;
+		String text=original;
 		text=text.replace("#U#", ButtonUITexts.BUTTON_U);
 		text=text.replace("#O#", ButtonUITexts.BUTTON_O);
 		text=text.replace("#Y#", ButtonUITexts.BUTTON_Y);
