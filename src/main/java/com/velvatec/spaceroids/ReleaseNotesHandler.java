@@ -44,7 +44,7 @@ public class ReleaseNotesHandler {
 		}
 		
 		// The notes are shown only when they have grown since the last stored length
-		SharedPreferences settings = ((Activity) context).getPreferences(0);
+		SharedPreferences settings = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
 		int lastlength = settings.getInt("superspaceadventure_lastnotes", 0);
 		// A missing or unreadable asset leaves text null, which counts as 0, so nothing is shown
 		// and 0 is stored.

@@ -234,14 +234,14 @@ public class GameState {
 	 */
 	public static boolean HasSave(EngineState engineState) {
 		Activity a = (Activity) engineState.gamecontext.GetContext();
-		SharedPreferences settings = a.getPreferences(0);
+		SharedPreferences settings = a.getPreferences(Context.MODE_PRIVATE);
 		String s = settings.getString("room", null);
 		return s != null || HasTempSave(engineState);
 	}
 
 	public static boolean HasTempSave(EngineState engineState) {
 		Activity a = (Activity) engineState.gamecontext.GetContext();
-		SharedPreferences settings = a.getPreferences(0);
+		SharedPreferences settings = a.getPreferences(Context.MODE_PRIVATE);
 		String s = settings.getString(tempsaveslot + "room", null);
 		return s != null;
 	}
@@ -252,7 +252,7 @@ public class GameState {
 	 */
 	public void Load() {
 		Activity a = (Activity) eState.gamecontext.GetContext();
-		SharedPreferences settings = a.getPreferences(0);
+		SharedPreferences settings = a.getPreferences(Context.MODE_PRIVATE);
 		String slot = tempsaveslot;
 		String s = settings.getString(slot + "room", null);
 		if (s == null) {
@@ -411,7 +411,7 @@ public class GameState {
 	public void Save(ImgAreaCell startpoint, String slot) {
 		Log.e("Save", "slot " + slot);
 		Activity a = (Activity) eState.gamecontext.GetContext();
-		SharedPreferences settings = a.getPreferences(0);
+		SharedPreferences settings = a.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// A main save removes the temp room, so HasTempSave turns false and Load reads the main
 		// slot.
@@ -457,7 +457,7 @@ public class GameState {
 	public void ClearSave() {
 		Log.w("CLEARING SAVE", "CLEARING SAVE");
 		Activity a = (Activity) eState.gamecontext.GetContext();
-		SharedPreferences settings = a.getPreferences(0);
+		SharedPreferences settings = a.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("room", null);
 		editor.apply();
@@ -585,7 +585,7 @@ public class GameState {
 	public void ClearTempSave() {
 		Log.w("CLEARING SAVE", "CLEARING ClearTempSave");
 		Activity a = (Activity) eState.gamecontext.GetContext();
-		SharedPreferences settings = a.getPreferences(0);
+		SharedPreferences settings = a.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(tempsaveslot + "room", null);
 		editor.apply();
