@@ -1,6 +1,7 @@
 package com.velvatec.spaceroids;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.velvatec.androidtools.ILogic;
@@ -24,7 +25,7 @@ public class LoadScreenRenderer implements IRenderer, IGLGameRenderTarget
 	public LoadScreenRenderer(EngineState engine)
 	{
 		this.engineState=engine;
-		defPaint.setColor(0xffffffff);
+		defPaint.setColor(Color.WHITE);
 		 
 		String loadingtext=UITexts.loading;
 		// Half the text width is estimated at textsize per character. For example, 10 characters
