@@ -163,8 +163,7 @@ public class BulletAreaWalker  extends NonPlayerWalker implements IObjectPoolIte
 
 	
 	public static BulletAreaWalker SpawnInstance(GameState state){
-		BulletAreaWalker walker = (BulletAreaWalker) state.bulletPool.Grab();
-		return walker;
+		return (BulletAreaWalker) state.bulletPool.Grab();
 	}
 	
 }

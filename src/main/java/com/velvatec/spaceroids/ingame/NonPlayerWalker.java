@@ -26,9 +26,8 @@ public class NonPlayerWalker extends AreaWalker {
 	public float DistToPlayer() {
 		// Distance between centres, using TempArrays.DxDy as scratch, which every call overwrites.
 		SetDistToPlayerScreenCasted(state.player);
-		float dist = (float) Math.sqrt(TempArrays.DxDy[0] * TempArrays.DxDy[0] + TempArrays.DxDy[1]
+		return (float) Math.sqrt(TempArrays.DxDy[0] * TempArrays.DxDy[0] + TempArrays.DxDy[1]
 				* TempArrays.DxDy[1]);
-		return dist;
 	}
 
 	public void Logic(float deltaSec) {

@@ -562,8 +562,7 @@ public class PlayerWalker extends AreaWalker
 		int xremain=(int) Math.floor(currentShape.pos.cx/state.eState.gameAreaw);
 		int yremain=(int) Math.floor(currentShape.pos.cy/state.eState.gameAreah);
 		
-		int newmem=area.FindMember(area.screenix+xremain,area.screeniy+yremain);
-		currentAreaMember=newmem;
+		currentAreaMember=area.FindMember(area.screenix+xremain,area.screeniy+yremain);
 		area.parentAreaMap.uiMap.DataForCoord(area.members[currentAreaMember][0],area.members[currentAreaMember][1]).SetExplored(state);
 	}
 

@@ -70,8 +70,7 @@ public class PickupAreaWalker extends NonPlayerWalker implements IObjectPoolItem
 		else{
 			// The vanish timer is only checked while the player is not touching the pickup, so
 			// touching always heals first.
-			boolean kill = this.vanish.Check(deltaSec);
-			if(kill)state.toRemove.add(this);//return to pool
+			if(this.vanish.Check(deltaSec))state.toRemove.add(this);//return to pool
 		}
 	}
 }
