@@ -71,8 +71,7 @@ public class LoadScreenLogic implements ILogic
 		{
 			// Only launch data whose toString is "continue" loads a saved game. Null or anything
 			// else starts a new game.
-			String x=pagelaunchdata.toString();
-			if(x.equals("continue"))
+			if(pagelaunchdata.toString().equals("continue"))
 			{
 				loadgame=true;
 			}

@@ -900,8 +900,7 @@ public class IngameScreenRenderer implements IRenderer, IGLGameRenderTarget
 	{
 		// Middle box i+1 is highlighted when pausemode equals i. Since the labels run map, goals,
 		// options, the pause mode values must follow the same order.
-		boolean b = (logicModule.pauseLogic.pausemode == i); 
-		return Imageif(b,uiMapRenderer.mapcell, logicModule.black);
+		return Imageif(logicModule.pauseLogic.pausemode == i,uiMapRenderer.mapcell, logicModule.black);
 	}
 
 	private BitmapGL Imageif(boolean b, BitmapGL iftrue, BitmapGL iffalse) 

@@ -68,8 +68,7 @@ public class UITexts
 				// get(null) works only because the fields are static; the instance exists just for
 				// getClass.
 				String field=(String) myfields[i].get(null);
-				String replacedfield = TryReplace(field);
-				myfields[i].set(null, replacedfield);
+				myfields[i].set(null, TryReplace(field));
 			}
 			catch(Exception ex)
 			{
