@@ -200,7 +200,6 @@ public class PlayerWalker extends AreaWalker
 		if(state.hp<=0)
 		{
 			sprite.TryStart("astro-dead");
-			int r=sprite.current.frame;
 			return;
 		}
 		
