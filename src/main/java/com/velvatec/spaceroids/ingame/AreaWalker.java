@@ -80,7 +80,7 @@ public class AreaWalker implements IJumpListener, IObjectPoolItem{
 	
 	public void SetSizes(float rw,float rh,float w,float h)  {
 		// currentShape must already be set, normally by Scale.
-		currentShape.Scale(6.4f, w, h, currentShape.w, currentShape.h);
+		currentShape.Scale(GameState.SCALEFACTOR, w, h, currentShape.w, currentShape.h);
 		imagepos.SetWH(rw,rh);
 		UpdateGraphics();
 		

@@ -30,7 +30,7 @@ public class BulletAreaWalker  extends NonPlayerWalker implements IObjectPoolIte
 		
 		
 		speedsdefault.speedxFactor = 11;
-		Scale(6.4f, 4,3, 1,1);
+		Scale(GameState.SCALEFACTOR, 4,3, 1,1);
 		SetSizes(25.6f, 19.2f, 25.6f, 19.2f);
 		String name = state.cleanserUnlocked ? "playercleanserbullet" : "playerbullet";
 		if (charged)
@@ -62,8 +62,8 @@ public class BulletAreaWalker  extends NonPlayerWalker implements IObjectPoolIte
 		lastfacedir[0] = dir[0];
 		speedsdefault.speedxFactor = xfactor;
 		speedsdefault.speedyFactor = yfactor;
-		Scale(6.4f, w,h, 1,1);
-		SetSizes(w * 6.4f, h * 6.4f, w * 6.4f,h * 6.4f);
+		Scale(GameState.SCALEFACTOR, w,h, 1,1);
+		SetSizes(w * GameState.SCALEFACTOR, h * GameState.SCALEFACTOR, w * GameState.SCALEFACTOR,h * GameState.SCALEFACTOR);
 		
 		sprite.Add(spritename, frames, state.eState.gamecontext.GetContext());
 		sprite.current.PlayLoop(false);

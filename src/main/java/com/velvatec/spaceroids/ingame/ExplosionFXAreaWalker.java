@@ -14,7 +14,7 @@ public class ExplosionFXAreaWalker  extends NonPlayerWalker implements IObjectPo
 		// This walker is visual only: bullets pass through it and it cannot be hit.
 		isGhostToBullets = true;
 		canBeHit = false;
-		Scale(6.4f, 8,8, 1,1);
+		Scale(GameState.SCALEFACTOR, 8,8, 1,1);
 		sprite.Add("mob/explode", 3, state.eState.gamecontext.GetContext(), 12);
 	}
 	public void InitFromSpawner(MobWalker author){

@@ -63,7 +63,7 @@ public class PlayerWalker extends AreaWalker
 		
 		// This overridden Scale also scales morphshape, so both shapes are sized before the first
 		// frame.
-		Scale(6.4f,8,16);
+		Scale(GameState.SCALEFACTOR,8,16);
 		// The player starts facing positive x, so knockback before any walk input pushes toward
 		// negative x.
 		lastfacedir[0]=1;

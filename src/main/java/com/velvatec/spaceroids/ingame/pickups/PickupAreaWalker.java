@@ -16,7 +16,7 @@ public class PickupAreaWalker extends NonPlayerWalker implements IObjectPoolItem
 		super(gstate);
 		this.canBeHit =false;
 		this.isGhostToBullets =true;
-		this.Scale(6.4f, 8, 8, 1, 1);
+		this.Scale(GameState.SCALEFACTOR, 8, 8, 1, 1);
 		this.sprite.Add("mob/healthpickup",2,gstate.eState.gamecontext.GetContext(),4);
 		this.sprite.Add("mob/healthpickupbig",2,gstate.eState.gamecontext.GetContext(),4);
 	}
