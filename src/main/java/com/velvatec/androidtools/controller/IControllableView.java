@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Base view that takes key presses and releases, each with a repeat count.
+ * Base view that takes key presses and releases, each with the number of the player who pressed.
  */
 public abstract class IControllableView extends View
 {
@@ -18,7 +18,7 @@ public abstract class IControllableView extends View
 		super(context, attrs);
 	}
 
-	abstract public void onKeyDown(int keyCode, int repeatCount);
-	abstract public void onKeyUp(int keyCode, int repeatCount);
+	abstract public void onKeyDown(int keyCode, int player);
+	abstract public void onKeyUp(int keyCode, int player);
 	
 }
